@@ -1,0 +1,20 @@
+package com.seldetra.ftpserverultimate;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only delegates saving to viewServerSSHAllowIP.saveAllowedIp.
+ */
+final class AllowIpOkListener implements DialogInterface.OnClickListener {
+  final viewServerSSHAllowIP dialog;
+
+  AllowIpOkListener(viewServerSSHAllowIP paramviewServerSSHAllowIP) {
+    super();
+    this.dialog = paramviewServerSSHAllowIP;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    this.dialog.saveAllowedIp();
+  }
+}

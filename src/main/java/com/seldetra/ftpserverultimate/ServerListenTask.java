@@ -1,0 +1,125 @@
+package com.seldetra.ftpserverultimate;
+
+import android.os.Vibrator;
+
+import com.seldetra.ftpserverultimate.ftpserver.NormalDataSocketFactory;
+import com.seldetra.ftpserverultimate.ftpserver.SessionThread;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+import java.util.Iterator;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLServerSocketFactory;
+
+final class ServerListenTask
+  implements Runnable
+{
+  final FtpServer owner;
+
+  ServerListenTask(FtpServer paramFtpServer)
+  {
+	  this.owner = paramFtpServer;
+  }
+
+  @Override
+  public final void run()
+  {
+	  try {  
+			  if (this.owner.settings.useSsl)  {
+				    
+				  this.owner.notifyUpdate("Preparing SSL connection...", null);  
+				  SSLContext localSSLContext = SSLContext.getInstance("TLS");
+				  KeyManagerFactory localKeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				  
+				  if (this.owner.settings.useBuiltInKeystore) {
+					  char[] arrayOfChar3 = "KEYSTORE_PASSWORD".toCharArray();
+					  KeyStore localKeyStore3 = KeyStore.getInstance("BKS");
+					  localKeyStore3.load(this.owner.context.getResources().openRawResource(R.raw.wsukeystore), arrayOfChar3);
+					  localKeyManagerFactory.init(localKeyStore3, arrayOfChar3);  
+				  } 
+				  else {
+					  char[] arrayOfChar1 = this.owner.settings.keystorePassword.toCharArray();
+					  char[] arrayOfChar2 = this.owner.settings.keyPassword.toCharArray();
+					  KeyStore localKeyStore1 = KeyStore.getInstance(this.owner.settings.keystoreType == 1 ? "PKCS12" : "BKS");
+					  localKeyStore1.load(new FileInputStream(this.owner.settings.keystorePath), arrayOfChar1);
+					  localKeyManagerFactory.init(localKeyStore1, arrayOfChar2);
+				  }
+				  
+				  localSSLContext.init(localKeyManagerFactory.getKeyManagers(), null, null);
+				  SSLServerSocketFactory factory2 = localSSLContext.getServerSocketFactory();
+				  SSLServerSocket localSSLServerSocket = (SSLServerSocket)factory2.createServerSocket();
+				  localSSLServerSocket.setEnabledCipherSuites(localSSLServerSocket.getSupportedCipherSuites());
+				  localSSLServerSocket.setUseClientMode(false);
+				  this.owner.serverSocket = localSSLServerSocket;
+				   
+			} else {
+				this.owner.serverSocket = new ServerSocket();  
+			}
+		  	try {
+		  		this.owner.serverSocket.setReuseAddress(true);
+		  	} catch (Exception e) { }
+	  		try {
+	  			this.owner.serverSocket.bind(new InetSocketAddress(this.owner.port));
+	  		} catch (Exception e) { }
+	  		
+	  		try {
+	  			Thread.sleep(200L);
+	  		} catch (Exception localException1) { }
+	  		
+	  		this.owner.notifyUpdate("Listening for connections...", null);
+	  		while (this.owner.running)
+	  		try {
+				Socket socket = this.owner.serverSocket.accept();
+				  if (this.owner.settings.vibrateOnConnect) {
+					  ((Vibrator)this.owner.context.getSystemService("vibrator")).vibrate(300L);
+				  }
+				SessionThread st = new SessionThread(socket, new NormalDataSocketFactory(this.owner), SessionThread.Source.LOCAL);	
+				st.chrootDir = new File("/");
+				st.workingDir = new File("/");
+				st._DataSaveServers = this.owner.settings;
+				st.username = "";
+				st._ClassThreadFTP = this.owner;
+				st.start();
+				this.owner.addSession(st);
+				
+				  
+				} catch (Exception paramSocketException) {  
+					this.owner.notifyError("Error accepting/binding socket: " + paramSocketException.toString(), null); 
+				}
+	  		
+	  		if ((this.owner.running) && (this.owner.settings.allowAnonymous)) {
+	  			this.owner.restarting = true;
+	  		}
+	  		this.owner.running = false;
+	  		synchronized (this.owner)
+	  		{
+	  			Iterator localIterator = this.owner.sessions.iterator();
+	  			while (localIterator.hasNext()) {
+	  				SessionThread localSessionThread = (SessionThread)localIterator.next();
+	  				if (localSessionThread != null)
+	  				{
+	  					localSessionThread.closeDataSocket();
+	  					localSessionThread.closeSocket();
+	  				}
+	  			}
+	  		}
+	  		
+	  		this.owner.notifyError("Listening stopped...", null);
+	  		if (this.owner.restarting) {
+	  			this.owner.notifyUpdate("Respawning...", null);
+	  			this.owner.start();
+	  		}
+	  		
+	} catch (Exception e) {
+		this.owner.notifyErrorAndStop("Error: " + e.toString(), null);  
+	}  
+    
+  }
+}

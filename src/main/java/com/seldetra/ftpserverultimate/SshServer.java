@@ -1,0 +1,127 @@
+package com.seldetra.ftpserverultimate;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.seldetra.ftpserverultimate.files.SshDaemon;
+
+import java.util.Date;
+
+public final class SshServer
+{
+  SshDaemon sshServerSocket = null;
+  public Context context;
+  public ServerSettings settings;
+  String serviceName = "BroadcastService";
+  String updateAction = "com.seldetra.serverthreadupdate";
+
+  boolean running = false;
+  boolean restarting = false;
+  Intent broadcastIntent;
+
+  public SshServer(Context paramContext, ServerSettings paramServerSettings)
+  {
+    this.context = paramContext;
+    this.settings = paramServerSettings;
+    this.updateAction = (this.context.getResources().getString(R.string.package_name) + "update");
+    this.broadcastIntent = new Intent(this.updateAction);
+  }
+
+  public final void notifyErrorAndStop(String paramString1, String paramString2)
+  {
+    if (paramString2.startsWith("/"))
+      paramString2 = paramString2.substring(1, paramString2.length());
+    String str = paramString2.split(":")[0];
+    this.running = false;
+    try
+    {
+      this.sshServerSocket.stop();
+    }
+    catch (Exception localException1)
+    {
+    }
+    try
+    {
+      Thread.sleep(100L);
+    }
+    catch (Exception localException2)
+    {
+    }
+    this.broadcastIntent.putExtra("time", new Date().getTime());
+    this.broadcastIntent.putExtra("from", "ClassThreadSSH");
+    this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
+    this.broadcastIntent.putExtra("server_name", this.settings.name);
+    this.broadcastIntent.putExtra("server_type", this.settings.type);
+    this.broadcastIntent.putExtra("connection_ip", str);
+    this.broadcastIntent.putExtra("data_type", "error_stop");
+    this.broadcastIntent.putExtra("data_message", paramString1);
+    this.context.sendBroadcast(this.broadcastIntent);
+    try
+    {
+      Thread.sleep(100L);
+    }
+    catch (Exception localException3)
+    {
+    }
+  }
+
+  public final boolean stop()
+  {
+    this.running = false;
+    try
+    {
+      this.sshServerSocket.stop();
+      return true;
+    }
+    catch (Exception localException)
+    {
+    }
+    return true;
+  }
+
+  public final void notifyError(String paramString1, String paramString2)
+  {
+    if (this.settings.logMessages)
+    {
+      if (paramString2.startsWith("/"))
+        paramString2 = paramString2.substring(1, paramString2.length());
+      String str = paramString2.split(":")[0];
+      this.broadcastIntent.putExtra("time", new Date().getTime());
+      this.broadcastIntent.putExtra("from", "ClassThreadSSH");
+      this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
+      this.broadcastIntent.putExtra("server_name", this.settings.name);
+      this.broadcastIntent.putExtra("server_type", this.settings.type);
+      this.broadcastIntent.putExtra("connection_ip", str);
+      this.broadcastIntent.putExtra("data_type", "error");
+      this.broadcastIntent.putExtra("data_message", paramString1);
+      this.context.sendBroadcast(this.broadcastIntent);
+      try
+      {
+        Thread.sleep(100L);
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+
+  public final void notifyUpdate(String paramString1, String paramString2)
+  {
+    if (this.settings.logMessages)
+    {
+      if (paramString2.startsWith("/"))
+        paramString2 = paramString2.substring(1, paramString2.length());
+      String str = paramString2.split(":")[0];
+      this.broadcastIntent.putExtra("time", new Date().getTime());
+      this.broadcastIntent.putExtra("from", "ClassThreadSSH");
+      this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
+      this.broadcastIntent.putExtra("server_name", this.settings.name);
+      this.broadcastIntent.putExtra("server_type", this.settings.type);
+      this.broadcastIntent.putExtra("connection_ip", str);
+      this.broadcastIntent.putExtra("data_type", "update");
+      this.broadcastIntent.putExtra("data_message", paramString1);
+      if (!this.settings.suppressUpdates)
+        this.context.sendBroadcast(this.broadcastIntent);
+    }
+  }
+}

@@ -1,0 +1,150 @@
+package com.seldetra.ftpserverultimate;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public final class ViewFactory
+{
+  public static ScrollView createScrollView(Context paramContext)
+  {
+    return new ScrollView(paramContext);
+  }
+
+  public static CheckBox createCheckBox(Context paramContext, String paramString, boolean paramBoolean)
+  {
+    CheckBox localCheckBox = new CheckBox(paramContext);
+    localCheckBox.setText(paramString);
+    localCheckBox.setChecked(paramBoolean);
+    return localCheckBox;
+  }
+
+  public static EditText createNumberEditText(Context paramContext, int paramInt1, int paramInt2)
+  {
+    EditText localEditText = new EditText(paramContext);
+    localEditText.setText(new StringBuilder(String.valueOf(paramInt1)).toString());
+    localEditText.setSingleLine();
+    localEditText.setInputType(4096);
+    localEditText.getBackground().setAlpha(255);
+    localEditText.setFilters(new InputFilter[] { new NumberInputFilter(paramInt2) });
+    return localEditText;
+  }
+
+  public static LinearLayout createVerticalLayout(Context paramContext)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    localLinearLayout.setOrientation(1);
+    return localLinearLayout;
+  }
+
+  public static LinearLayout createImageButtonWithLabel(Context paramContext, String paramString, int paramInt1, int paramInt2, View.OnClickListener paramOnClickListener)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    localLinearLayout.setOrientation(1);
+    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    localLinearLayoutParams.setMargins(0, 0, 0, 0);
+    localLinearLayout.setLayoutParams(localLinearLayoutParams);
+    localLinearLayout.setPadding(0, 0, 0, 0);
+    ImageButton localImageButton = new ImageButton(paramContext);
+    localImageButton.setId(101);
+    LinearLayout.LayoutParams localButtonLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    localButtonLayoutParams.setMargins(0, 0, 0, 0);
+    localButtonLayoutParams.gravity = 16;
+    localImageButton.setLayoutParams(localButtonLayoutParams);
+    localImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+    localImageButton.getBackground().setAlpha(0);
+    StateListDrawable localStateListDrawable = new StateListDrawable();
+    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramContext.getResources().getDrawable(paramInt2));
+    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, paramContext.getResources().getDrawable(paramInt1));
+    localImageButton.setImageDrawable(localStateListDrawable);
+    localImageButton.setPadding(0, 0, 0, 0);
+    localImageButton.setOnClickListener(paramOnClickListener);
+    TextView localTextView = new TextView(paramContext);
+    localTextView.setText(paramString);
+    localTextView.setGravity(17);
+    localTextView.setOnClickListener(paramOnClickListener);
+    localTextView.setPadding(0, 0, 0, 0);
+    localLinearLayout.addView(localImageButton);
+    localLinearLayout.addView(localTextView);
+    return localLinearLayout;
+  }
+
+  public static LinearLayout createBlackLayout(Context paramContext)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(1, -1, 1.0F);
+    localLinearLayoutParams.setMargins(0, 0, 0, 0);
+    localLinearLayout.setLayoutParams(localLinearLayoutParams);
+    localLinearLayout.setBackgroundColor(-16777216);
+    return localLinearLayout;
+  }
+
+  public static EditText createEditText(Context paramContext, String paramString)
+  {
+    EditText localEditText = new EditText(paramContext);
+    localEditText.setText(new StringBuilder(String.valueOf(paramString)).toString());
+    localEditText.setSingleLine();
+    localEditText.getBackground().setAlpha(255);
+    return localEditText;
+  }
+
+  public static LinearLayout createHorizontalLayout(Context paramContext)
+  {
+    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    localLinearLayout.setOrientation(0);
+    return localLinearLayout;
+  }
+
+  public static Button createButton(Context paramContext)
+  {
+    Button localButton = new Button(paramContext);
+    localButton.setId(101);
+    localButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+    localButton.getBackground().setAlpha(255);
+    return localButton;
+  }
+
+  public static Button createHiddenButton(Context paramContext)
+  {
+    Button localButton = new Button(paramContext);
+    localButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+    localButton.setText("temp");
+    localButton.getBackground().setAlpha(255);
+    localButton.setVisibility(4);
+    return localButton;
+  }
+
+  public static TextView createTextView(Context paramContext, String paramString)
+  {
+    TextView localTextView = new TextView(paramContext);
+    localTextView.setText(paramString);
+    return localTextView;
+  }
+
+  public static TextView createLargeTextView(Context paramContext, String paramString)
+  {
+    TextView localTextView = new TextView(paramContext);
+    localTextView.setTextSize(4.0F + localTextView.getTextSize());
+    localTextView.setText(paramString);
+    return localTextView;
+  }
+
+  public static StateListDrawable createPressedStateDrawable(Drawable paramDrawable1, Drawable paramDrawable2)
+  {
+    StateListDrawable localStateListDrawable = new StateListDrawable();
+    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramDrawable2);
+    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, paramDrawable1);
+    return localStateListDrawable;
+  }
+}

@@ -1,0 +1,161 @@
+package com.seldetra.ftpserverultimate;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Screen that edits one allow/deny IP entry in DataAccess.allowedIps. An empty
+ * "_allowedip_uniqueid" extra means a new entry.
+ */
+public class viewServerFTPAllowIP extends Activity {
+
+	ActivityHelper activityHelper;
+	
+	LinearLayout rootLayout;
+	LinearLayout contentLayout;
+	
+	EditText ipEdit;
+	CheckBox disallowCheckBox;
+	
+		
+	ViewFactory viewFactory = new ViewFactory();
+	FileBrowser fileBrowser = new FileBrowser();
+	
+	String serverUniqueId = "";
+	String userUniqueId = "";
+	String allowedIpUniqueId = "";
+	
+	AlertDialog ipDialog = null;
+	
+	
+	String ipAddress = "";
+	boolean disallow = false;
+	
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // Remove title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        
+        activityHelper = new ActivityHelper(this);
+		
+		serverUniqueId = getIntent().getExtras().getString("_server_uniqueid");
+	    userUniqueId = getIntent().getExtras().getString("_user_uniqueid");
+	    allowedIpUniqueId = getIntent().getExtras().getString("_allowedip_uniqueid");
+
+	    // If several entries share the id, the last one wins.
+	    if (!allowedIpUniqueId.equals("")) {
+	    	// get all values
+	    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+	        	if (item.uniqueId.equals(allowedIpUniqueId)) {
+	        		ipAddress = item.address;
+	        		disallow = item.disallow;
+	        	}
+	        }
+	    }
+        
+        
+        rootLayout = viewFactory.createVerticalLayout(this);
+        contentLayout = viewFactory.createVerticalLayout(this);
+		contentLayout.setBackgroundResource(R.drawable.bg_repeat_3_xml);
+
+		ScrollView theScroll = viewFactory.createScrollView(this);
+		theScroll.addView(rootLayout);
+		contentLayout.addView(theScroll);
+        
+        rootLayout.addView(viewFactory.createTextView(this, "IP"));
+    	ipEdit = viewFactory.createEditText(this, ipAddress);
+    	rootLayout.addView(ipEdit);
+
+        disallowCheckBox = viewFactory.createCheckBox(this, "Disallow this ip", disallow);
+        
+        setContentView(contentLayout);
+    }
+
+    /**
+     * Rejects an empty address, or one already used by another entry, compared ignoring case. When
+     * editing, the old entry is removed and re-added with a new id. The IP list is saved
+     * afterwards.
+     */
+    public final void saveAllowedIp(){
+    	// check if the ip is already present!
+		
+		String address_Tmp1 = ipEdit.getText().toString();
+		
+		
+		boolean serverAlreadyFound_Tmp1 = false;
+		for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+        	if (item.address.toLowerCase().equals(address_Tmp1.toLowerCase())) {
+        		if (!item.uniqueId.equals(allowedIpUniqueId)) {
+        			serverAlreadyFound_Tmp1 = true;
+        			break;
+        		}
+        	}
+        }
+        if (serverAlreadyFound_Tmp1 || address_Tmp1.equals("")) {
+         	
+        	Utils.showError(this, "Error", "The IP is already in use or not allowed.");
+         	return;
+        }
+        
+        // ok checks passed, lets add or edit
+        if (!allowedIpUniqueId.equals("")) {
+        	// removing the old ip!
+        	Iterator<AllowedIpConfig> iter = DataAccess.get().allowedIps.iterator();
+        	while (iter.hasNext()) {
+        		AllowedIpConfig ip = iter.next();
+        	    if (ip.uniqueId.equals(allowedIpUniqueId)) iter.remove();
+        	}
+        }
+        
+        // Regenerated once on a clash and not checked again.
+        String uniqueId_Tmp1 = Utils.randomString(20);
+    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+        	if (item.uniqueId.equals(uniqueId_Tmp1)) {
+        		uniqueId_Tmp1 = Utils.randomString(20);
+        		break;
+        	}
+        }
+        
+    	// add the new ip
+        String address_Tmp2 = ipEdit.getText().toString();
+        boolean disallow_Tmp2 = disallowCheckBox.isChecked() ;
+		
+		DataAccess.get().allowedIps.add(new AllowedIpConfig(uniqueId_Tmp1, address_Tmp2, disallow_Tmp2));
+		
+		DataAccess.get().saveAllowedIps(this);
+        
+		// Calls the superclass directly so no save prompt follows the save.
+		super.onBackPressed();
+	}
+	
+	  /**
+	   * Asks only when the address text or the checkbox differs from the loaded values.
+	   */
+	  public void onBackPressed() { 
+		  if (	ipEdit.getText().toString().equals(ipAddress) && 
+				disallow==disallowCheckBox.isChecked() ) {
+				super.onBackPressed();
+		  } else {
+			  // show dialog if you want to save the ip or not.
+			  new AlertDialog.Builder(this)
+				.setTitle("Choice")
+				.setMessage("Do you want to save the settings?")
+				.setPositiveButton("Yes", new AllowIpSaveYes(this))
+				.setNegativeButton("No", new AllowIpSaveNo(this))
+				.setCancelable(true)
+				.create()
+				.show();
+		  }
+		}
+    
+}

@@ -3,12 +3,12 @@ package com.seldetra.ftpserverultimate;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that only delegates saving to viewServerSSHAllowIP.saveAllowedIp.
+ * Dialog button handler that only delegates saving to viewServerFTPAllowIP.saveAllowedIp.
  */
 final class AllowIpOkListener implements DialogInterface.OnClickListener {
-  final viewServerSSHAllowIP dialog;
+  final viewServerFTPAllowIP dialog;
 
-  AllowIpOkListener(viewServerSSHAllowIP paramviewServerSSHAllowIP) {
+  AllowIpOkListener(viewServerFTPAllowIP paramviewServerSSHAllowIP) {
     super();
     this.dialog = paramviewServerSSHAllowIP;
   }

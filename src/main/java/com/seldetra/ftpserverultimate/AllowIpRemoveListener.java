@@ -3,18 +3,18 @@ package com.seldetra.ftpserverultimate;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that delegates removal to the static viewServerSSHAllowIP.removeAllowedIp.
+ * Dialog button handler that delegates removal to the static viewServerFTPAllowIP.removeAllowedIp.
  */
 final class AllowIpRemoveListener implements DialogInterface.OnClickListener {
-  final viewServerSSHAllowIP dialog;
+  final viewServerFTPAllowIP dialog;
 
-  AllowIpRemoveListener(viewServerSSHAllowIP paramviewServerSSHAllowIP) {
+  AllowIpRemoveListener(viewServerFTPAllowIP paramviewServerSSHAllowIP) {
     super();
     this.dialog = paramviewServerSSHAllowIP;
   }
 
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    viewServerSSHAllowIP.removeAllowedIp(this.dialog);
+    viewServerFTPAllowIP.removeAllowedIp(this.dialog);
   }
 }

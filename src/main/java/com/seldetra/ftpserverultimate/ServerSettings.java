@@ -62,7 +62,7 @@ public final class ServerSettings
     this.type = paramString3;
     this.address = paramString4;
     this.startOnBoot = paramBoolean1;
-    this.idleTimeout = paramInt1;
+    this.port = paramInt1;
     this.logMessages = paramBoolean2;
     this.suppressUpdates = paramBoolean3;
     this.allowPasswordLogin = paramBoolean4;

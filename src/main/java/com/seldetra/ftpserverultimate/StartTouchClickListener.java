@@ -15,6 +15,6 @@ final class StartTouchClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    this.start.serverMenu.showMenu(paramView);
+    this.start.serverMenu.show(paramView);
   }
 }

@@ -140,6 +140,14 @@ public final class ViewFactory
     return localTextView;
   }
 
+  public static TextView createNoteView(Context paramContext, String paramString)
+  {
+    TextView localTextView = createTextView(paramContext, paramString);
+    localTextView.setTypeface(android.graphics.Typeface.DEFAULT, android.graphics.Typeface.ITALIC);
+    localTextView.setPadding(4, 8, 4, 8);
+    return localTextView;
+  }
+
   public static StateListDrawable createPressedStateDrawable(Drawable paramDrawable1, Drawable paramDrawable2)
   {
     StateListDrawable localStateListDrawable = new StateListDrawable();

@@ -94,7 +94,7 @@ public class viewServerFTP extends Activity {
 
     
 	ViewFactory viewFactory = new ViewFactory();
-	FileBrowser fileBrowser = new FileBrowser();
+	DialogFactory fileBrowser = new DialogFactory();
 	AlertDialog fileDialog = null;
 	
 	
@@ -151,7 +151,7 @@ public class viewServerFTP extends Activity {
 	    if (!serverUniqueId.equals("")) { // edit
 			// If no stored server has this id, the defaults above stay. If several match, the last
 			// one wins.
-			for (ServerConfig item : (ArrayList<ServerConfig>) DataAccess.get().serverConfigs) {
+			for (ServerSettings item : (ArrayList<ServerSettings>) DataAccess.getInstance().serverConfigs) {
 	        	if (item.uniqueId.equals(serverUniqueId)) {
 	        		serverName =  			item.name;
 					port = 					item.port;
@@ -159,9 +159,9 @@ public class viewServerFTP extends Activity {
 					logErrorsOnly = 		item.suppressBroadcast;
 					ipFilter = 				item.verbose;
 					vibrate = 				item.vibrateOnConnect;
-					startOnBoot = 			item.startOnBoot;
-					respawn = 				item.respawn;
-					wifiEnabled = 			item.wifiEnabled;
+					startOnBoot = 			item.secure;
+					respawn = 				item.allowAnonymous;
+					wifiEnabled = 			item.startOnBoot;
 					wifiSsid = 				item.address;
 					sslEnabled = 			item.useSsl;
 					useOwnCertificate = 	item.useBuiltInKeystore;
@@ -169,7 +169,7 @@ public class viewServerFTP extends Activity {
 					keystoreType = 			item.keystoreType;
 					keystorePassword = 		item.keystorePassword;
 					keyPassword = 			item.keyPassword;
-					startDirectly = 		item.startDirectly;
+					startDirectly = 		item.logToFile;
 	        	}
 	        }
 		}
@@ -266,7 +266,7 @@ public class viewServerFTP extends Activity {
         }
         
         serverTab = viewFactory.createVerticalLayout(this);
-        ButtonBarFactory buttonBar1 = new ButtonBarFactory();
+        ButtonBarHolder buttonBar1 = new ButtonBarHolder();
         serverButtonBarView = buttonBar1.createButtonBar(this, serverTab, getWindowManager());
         // createButtonBar is handed serverTab, and the button row inside the returned view is
         // looked up by id.
@@ -283,7 +283,7 @@ public class viewServerFTP extends Activity {
         AdView adView1 = null;
         // Ad containers are created only when ads are enabled. Otherwise adView1 stays null, and
         // the later loadAd calls depend on the same flag.
-        if (DataAccess.get().adsEnabled) {
+        if (DataAccess.getInstance().adsEnabled) {
         	
         	LinearLayout adLayout1 = new LinearLayout(this);
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -296,7 +296,7 @@ public class viewServerFTP extends Activity {
 			adLayout2.setLayoutParams(lp2);
 			
 			// Create the adView
-			adView1 = new AdView(this, AdSize.BANNER, DataAccess.get().adUnitId);
+			adView1 = new AdView(this, AdSize.BANNER, DataAccess.getInstance().adUnitId);
 
 		    // Add the adView to it  
 		    adLayout2.addView(adView1);
@@ -308,10 +308,10 @@ public class viewServerFTP extends Activity {
         
         // serverListView is read from DataAccess only after this refresh, so the list shown is the
         // refreshed one.
-        DataAccess.get().refreshServerList(this);
+        DataAccess.getInstance().refreshServerList(this);
         
         // listview
-        serverList = DataAccess.get().serverListView;
+        serverList = DataAccess.getInstance().serverListView;
         // The list view instance comes from DataAccess, so this sets its click listener for this
         // screen.
         serverList.setOnItemClickListener(new ServerListItemClick(this)); 
@@ -324,7 +324,7 @@ public class viewServerFTP extends Activity {
          * ip tab
          */
         ipTab = viewFactory.createVerticalLayout(this);
-        ButtonBarFactory buttonBar2 = new ButtonBarFactory();
+        ButtonBarHolder buttonBar2 = new ButtonBarHolder();
         ipButtonBarView = buttonBar2.createButtonBar(this, ipTab, getWindowManager());
         ipButtonBar = (LinearLayout) ipButtonBarView.findViewById(R.id.linearLayout_buttonbar_1);
         
@@ -338,7 +338,7 @@ public class viewServerFTP extends Activity {
         
 
         AdView adView2 = null;
-        if (DataAccess.get().adsEnabled) {
+        if (DataAccess.getInstance().adsEnabled) {
         	
         	LinearLayout adLayout1 = new LinearLayout(this);
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -351,7 +351,7 @@ public class viewServerFTP extends Activity {
 			adLayout2.setLayoutParams(lp2);
 			
 			// Create the adView
-			adView2 = new AdView(this, AdSize.BANNER, DataAccess.get().adUnitId);
+			adView2 = new AdView(this, AdSize.BANNER, DataAccess.getInstance().adUnitId);
 
 		    // Add the adView to it  
 		    adLayout2.addView(adView2);
@@ -362,10 +362,10 @@ public class viewServerFTP extends Activity {
         
         
         // Same pattern as the server list: refresh first, then take ipListView from DataAccess.
-        DataAccess.get().refreshIpList(this);
+        DataAccess.getInstance().refreshIpList(this);
         
         // listview
-        ipList = DataAccess.get().ipListView;
+        ipList = DataAccess.getInstance().ipListView;
         ipList.setOnItemClickListener(new IpListItemClick(this)); 
         
         // add to dialog screen
@@ -384,7 +384,7 @@ public class viewServerFTP extends Activity {
         sslTab.addView(scroll2);
         
 		AdView adView3 = null;
-        if (DataAccess.get().adsEnabled) {
+        if (DataAccess.getInstance().adsEnabled) {
         	
         	LinearLayout adLayout1 = new LinearLayout(this);
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -396,7 +396,7 @@ public class viewServerFTP extends Activity {
 			lp2.gravity = Gravity.CENTER_HORIZONTAL;
 			adLayout2.setLayoutParams(lp2);
 			
-			adView3 = new AdView(this, AdSize.BANNER, DataAccess.get().adUnitId);
+			adView3 = new AdView(this, AdSize.BANNER, DataAccess.getInstance().adUnitId);
 			adLayout2.addView(adView3);
 		    adLayout1.addView(adLayout2);
 			sslTab.addView(adLayout1);
@@ -501,8 +501,8 @@ public class viewServerFTP extends Activity {
         
         // Fills DataAccess.users and DataAccess.allowedIps for this server; an empty id is passed
         // for a new server. saveServer checks and stores these lists.
-        DataAccess.get().loadUsersFor(this, serverUniqueId);
-        DataAccess.get().loadAllowedIpsFor(this, serverUniqueId);
+        DataAccess.getInstance().loadUsersFor(this, serverUniqueId);
+        DataAccess.getInstance().loadAllowedIpsFor(this, serverUniqueId);
         
         // With the built-in certificate, every keystore control is disabled, including Browse.
         if (useOwnCertificate) {
@@ -519,10 +519,10 @@ public class viewServerFTP extends Activity {
         
         // Expects adsEnabled to be unchanged since the ad views were built. Otherwise adView1 to
         // adView3 are null here.
-        if (DataAccess.get().adsEnabled) {
+        if (DataAccess.getInstance().adsEnabled) {
            	// Send out a request for an ad
     		AdRequest adRequest1 = new AdRequest();
-    		if (DataAccess.get().testMode) {
+    		if (DataAccess.getInstance().testMode) {
     			// Emulator
     			adRequest1.addTestDevice(AdRequest.TEST_EMULATOR);                
     			adRequest1.addTestDevice("E834F1A2F6EC81F34FF15BABB47250DD");
@@ -530,7 +530,7 @@ public class viewServerFTP extends Activity {
     		adView1.loadAd(adRequest1);
     		
         	AdRequest adRequest2 = new AdRequest();
-    		if (DataAccess.get().testMode) {
+    		if (DataAccess.getInstance().testMode) {
     			// Emulator
     			adRequest2.addTestDevice(AdRequest.TEST_EMULATOR);                
     			adRequest2.addTestDevice("E834F1A2F6EC81F34FF15BABB47250DD");
@@ -538,7 +538,7 @@ public class viewServerFTP extends Activity {
     		adView2.loadAd(adRequest2);
     		
     		AdRequest adRequest3 = new AdRequest();
-    		if (DataAccess.get().testMode) {
+    		if (DataAccess.getInstance().testMode) {
     			// Emulator
     			adRequest3.addTestDevice(AdRequest.TEST_EMULATOR);                
     			adRequest3.addTestDevice("E834F1A2F6EC81F34FF15BABB47250DD");
@@ -592,9 +592,9 @@ public class viewServerFTP extends Activity {
      */
     public final void showKeystoreFileDialog(){
     	
-    	AlertDialog.Builder fileDialogTmp1 = fileBrowser.createDialog(this, "Select file", "/");
+    	AlertDialog.Builder fileDialogTmp1 = fileBrowser.createFileDialog(this, "Select file", "/");
 
-    	fileBrowser.listView.setOnItemClickListener(new FileBrowserItemClick(this));
+    	fileBrowser.fileListView.setOnItemClickListener(new FileBrowserItemClick(this));
 			
 		fileDialogTmp1.setOnCancelListener(new FileBrowserCancel(this));
 			
@@ -610,22 +610,22 @@ public class viewServerFTP extends Activity {
     public final void saveServer(){
     	// check if the server name is already used
 		
-		ServerStore serverStore = Utils.getServerStore(this);
+		ServerList serverStore = DialogUtils.loadServerList(this);
 		
 		String serverName_Tmp1 = serverNameEdit.getText().toString();
 		// Only a fully empty name is rejected; whitespace is accepted.
 		if (serverName_Tmp1.equals("")) {
-			Utils.showError(this, "Error", "You need to fill in a name for the server.");
+			DialogUtils.showMessage(this, "Error", "You need to fill in a name for the server.");
 			return;
 		}
 		
-		if (sslCheckBox.isChecked() && !ownCertificateCheckBox.isChecked() && !IpValidator.isValid(keystorePathEdit.getText().toString())) {
-			Utils.showError(this, "Error", "The keystore file could not be found, please select a valid keystore.");
+		if (sslCheckBox.isChecked() && !ownCertificateCheckBox.isChecked() && !FileUtils.exists(keystorePathEdit.getText().toString())) {
+			DialogUtils.showMessage(this, "Error", "The keystore file could not be found, please select a valid keystore.");
 			return;
 		}
 		
 		boolean serverAlreadyFound_Tmp1 = false;
-		for (ServerConfig item : (ArrayList<ServerConfig>) DataAccess.get().serverConfigs) {
+		for (ServerSettings item : (ArrayList<ServerSettings>) DataAccess.getInstance().serverConfigs) {
         	// Names are compared ignoring case. This server's own entry is skipped by id, so it
         	// can keep its name when edited.
         	if (item.name.toLowerCase().equals(serverName_Tmp1.toLowerCase())) {
@@ -637,7 +637,7 @@ public class viewServerFTP extends Activity {
         }
         // These reserved names are rejected in any letter case.
         if (serverAlreadyFound_Tmp1 || serverName_Tmp1.toLowerCase().equals("mail") || serverName_Tmp1.toLowerCase().equals("ftp") || serverName_Tmp1.toLowerCase().equals("system") || serverName_Tmp1.toLowerCase().equals("dydns") || serverName_Tmp1.toLowerCase().equals("system") || serverName_Tmp1.toLowerCase().equals("wifi") ) {
-         	Utils.showError(this, "Error", "The name for the server is already in use or not allowed.");
+         	DialogUtils.showMessage(this, "Error", "The name for the server is already in use or not allowed.");
          	return;
         }
 		
@@ -652,18 +652,18 @@ public class viewServerFTP extends Activity {
 
     	// At least one user is always required. An IP entry is required only when the IP filter is
     	// on.
-    	if (DataAccess.get().users.size() ==0) {
-    		Utils.showError(this, "Error", "You need to add at least one user before you can save.");
+    	if (DataAccess.getInstance().users.size() ==0) {
+    		DialogUtils.showMessage(this, "Error", "You need to add at least one user before you can save.");
         	return;
     	}
     	
-    	if (ipFilterCheckBox.isChecked() && DataAccess.get().allowedIps.size() ==0) {
-    		Utils.showError(this, "Error", "You need to add at least one IP before you can save.");
+    	if (ipFilterCheckBox.isChecked() && DataAccess.getInstance().allowedIps.size() ==0) {
+    		DialogUtils.showMessage(this, "Error", "You need to add at least one IP before you can save.");
         	return;
     	}
         
-        if (!Utils.isPortValid(portNumber_Tmp1)) {
-            Utils.showError(this, "Error", "The port you entered is not valid, try another one (this normally happens because Android doesn't allow a server on that port or another app is using the port).");
+        if (!DialogUtils.isPortValid(portNumber_Tmp1)) {
+            DialogUtils.showMessage(this, "Error", "The port you entered is not valid, try another one (this normally happens because Android doesn't allow a server on that port or another app is using the port).");
             return;
         }
         
@@ -671,7 +671,7 @@ public class viewServerFTP extends Activity {
         
         // Port clashes are checked against the store's server list, while name clashes are checked
         // against DataAccess.serverConfigs.
-        for (ServerConfig item : (ArrayList<ServerConfig>) serverStore.servers) {
+        for (ServerSettings item : (ArrayList<ServerSettings>) serverStore.servers) {
 	        if (!item.uniqueId.equals(serverUniqueId) && item.port==portNumber_Tmp1) {
 	        	serverPortExists_Tmp1 = true;
 	        	break;
@@ -679,27 +679,27 @@ public class viewServerFTP extends Activity {
         }
         
         if (serverPortExists_Tmp1) {
-         	Utils.showError(this, "Error", "The port you entered is already in use by another server, try another one.");
+         	DialogUtils.showMessage(this, "Error", "The port you entered is already in use by another server, try another one.");
             return;
         } 
         
         // ok checks passed, lets add or edit
         if (!serverUniqueId.equals("")) {
         	// removing the old server!
-        	Iterator<ServerConfig> iter = serverStore.servers.iterator();
+        	Iterator<ServerSettings> iter = serverStore.servers.iterator();
         	// When editing, the old entry is removed and a new one is added below with a new id.
         	// An existing server's id therefore changes on every save.
         	while (iter.hasNext()) {
-        		ServerConfig item = iter.next();
+        		ServerSettings item = iter.next();
         	    if (item.uniqueId.equals(serverUniqueId)) iter.remove();
         	}
         }
         
         // New 20-character id. On a clash it is regenerated once and not checked again.
-        String uniqueId_Tmp1 = Utils.randomString(20);
-    	for (ServerConfig item : (ArrayList<ServerConfig>) DataAccess.get().serverConfigs) {
+        String uniqueId_Tmp1 = DialogUtils.randomString(20);
+    	for (ServerSettings item : (ArrayList<ServerSettings>) DataAccess.getInstance().serverConfigs) {
         	if (item.uniqueId.equals(uniqueId_Tmp1)) {
-        		uniqueId_Tmp1 = Utils.randomString(20);
+        		uniqueId_Tmp1 = DialogUtils.randomString(20);
         		break;
         	}
         }
@@ -713,7 +713,7 @@ public class viewServerFTP extends Activity {
 		} catch (Exception e) {}
 		
 		// add the new server	
-		serverStore.servers.add(new ServerConfig(
+		serverStore.servers.add(new ServerSettings(
 			uniqueId_Tmp1, 
 			name_Tmp1, 
 			"ftp1", 
@@ -724,9 +724,9 @@ public class viewServerFTP extends Activity {
 			logErrorsCheckBox.isChecked(), 
 			ipFilterCheckBox.isChecked(), 
 			vibrateCheckBox.isChecked(), 
-			DataAccess.get().allowedIps, 
-			DataAccess.get().users, 
-			DataAccess.get().serverListEntries, 
+			DataAccess.getInstance().allowedIps, 
+			DataAccess.getInstance().users, 
+			DataAccess.getInstance().serverListEntries, 
 			startOnBootCheckBox.isChecked(), 
 			respawnCheckBox.isChecked(), 
 			sslCheckBox.isChecked(), 
@@ -739,8 +739,8 @@ public class viewServerFTP extends Activity {
 			));
 		
 		// The server store is written first, then DataAccess saves its own server data.
-		Utils.saveServerStore(this, serverStore);
-		DataAccess.get().saveServers(this);
+		DialogUtils.saveServerList(this, serverStore);
+		DataAccess.getInstance().saveServers(this);
         
 		// Calls the superclass directly to leave without this class's save prompt.
 		super.onBackPressed();

@@ -28,7 +28,7 @@ public class viewServerFTPAllowIP extends Activity {
 	
 		
 	ViewFactory viewFactory = new ViewFactory();
-	FileBrowser fileBrowser = new FileBrowser();
+	DialogFactory fileBrowser = new DialogFactory();
 	
 	String serverUniqueId = "";
 	String userUniqueId = "";
@@ -55,7 +55,7 @@ public class viewServerFTPAllowIP extends Activity {
 	    // If several entries share the id, the last one wins.
 	    if (!allowedIpUniqueId.equals("")) {
 	    	// get all values
-	    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+	    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.getInstance().allowedIps) {
 	        	if (item.uniqueId.equals(allowedIpUniqueId)) {
 	        		ipAddress = item.address;
 	        		disallow = item.disallow;
@@ -77,6 +77,7 @@ public class viewServerFTPAllowIP extends Activity {
     	rootLayout.addView(ipEdit);
 
         disallowCheckBox = viewFactory.createCheckBox(this, "Disallow this ip", disallow);
+        rootLayout.addView(disallowCheckBox);
         
         setContentView(contentLayout);
     }
@@ -93,7 +94,7 @@ public class viewServerFTPAllowIP extends Activity {
 		
 		
 		boolean serverAlreadyFound_Tmp1 = false;
-		for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+		for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.getInstance().allowedIps) {
         	if (item.address.toLowerCase().equals(address_Tmp1.toLowerCase())) {
         		if (!item.uniqueId.equals(allowedIpUniqueId)) {
         			serverAlreadyFound_Tmp1 = true;
@@ -103,14 +104,14 @@ public class viewServerFTPAllowIP extends Activity {
         }
         if (serverAlreadyFound_Tmp1 || address_Tmp1.equals("")) {
          	
-        	Utils.showError(this, "Error", "The IP is already in use or not allowed.");
+        	DialogUtils.showMessage(this, "Error", "The IP is already in use or not allowed.");
          	return;
         }
         
         // ok checks passed, lets add or edit
         if (!allowedIpUniqueId.equals("")) {
         	// removing the old ip!
-        	Iterator<AllowedIpConfig> iter = DataAccess.get().allowedIps.iterator();
+        	Iterator<AllowedIpConfig> iter = DataAccess.getInstance().allowedIps.iterator();
         	while (iter.hasNext()) {
         		AllowedIpConfig ip = iter.next();
         	    if (ip.uniqueId.equals(allowedIpUniqueId)) iter.remove();
@@ -118,10 +119,10 @@ public class viewServerFTPAllowIP extends Activity {
         }
         
         // Regenerated once on a clash and not checked again.
-        String uniqueId_Tmp1 = Utils.randomString(20);
-    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.get().allowedIps) {
+        String uniqueId_Tmp1 = DialogUtils.randomString(20);
+    	for (AllowedIpConfig item : (ArrayList<AllowedIpConfig>) DataAccess.getInstance().allowedIps) {
         	if (item.uniqueId.equals(uniqueId_Tmp1)) {
-        		uniqueId_Tmp1 = Utils.randomString(20);
+        		uniqueId_Tmp1 = DialogUtils.randomString(20);
         		break;
         	}
         }
@@ -130,9 +131,9 @@ public class viewServerFTPAllowIP extends Activity {
         String address_Tmp2 = ipEdit.getText().toString();
         boolean disallow_Tmp2 = disallowCheckBox.isChecked() ;
 		
-		DataAccess.get().allowedIps.add(new AllowedIpConfig(uniqueId_Tmp1, address_Tmp2, disallow_Tmp2));
+		DataAccess.getInstance().allowedIps.add(new AllowedIpConfig(uniqueId_Tmp1, address_Tmp2, disallow_Tmp2));
 		
-		DataAccess.get().saveAllowedIps(this);
+		DataAccess.getInstance().saveAllowedIps(this);
         
 		// Calls the superclass directly so no save prompt follows the save.
 		super.onBackPressed();
@@ -150,7 +151,7 @@ public class viewServerFTPAllowIP extends Activity {
 			  new AlertDialog.Builder(this)
 				.setTitle("Choice")
 				.setMessage("Do you want to save the settings?")
-				.setPositiveButton("Yes", new AllowIpSaveYes(this))
+				.setPositiveButton("Yes", new AllowIpOkListener(this))
 				.setNegativeButton("No", new AllowIpSaveNo(this))
 				.setCancelable(true)
 				.create()
@@ -158,4 +159,15 @@ public class viewServerFTPAllowIP extends Activity {
 		  }
 		}
     
+	/**
+	 * Removes the screen's entry from DataAccess.allowedIps, saves the IP list and leaves.
+	 */
+	public static void removeAllowedIp(viewServerFTPAllowIP paramviewServerFTPAllowIP) {
+		Iterator<AllowedIpConfig> iter = DataAccess.getInstance().allowedIps.iterator();
+		while (iter.hasNext()) {
+			if (iter.next().uniqueId.equals(paramviewServerFTPAllowIP.allowedIpUniqueId)) iter.remove();
+		}
+		DataAccess.getInstance().saveAllowedIps(paramviewServerFTPAllowIP);
+		paramviewServerFTPAllowIP.finish();
+	}
 }

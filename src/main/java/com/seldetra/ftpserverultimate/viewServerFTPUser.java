@@ -2,6 +2,7 @@ package com.seldetra.ftpserverultimate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -214,4 +215,32 @@ public class viewServerFTPUser extends Activity {
 		    
 	        setContentView(rootLayout);
 	    }
+
+	/** Save prompt's Yes; nested, as viewServerFTP has a SaveYesListener of its own. */
+	static final class SaveYesListener implements DialogInterface.OnClickListener {
+		final viewServerFTPUser user;
+
+		SaveYesListener(viewServerFTPUser paramviewServerFTPUser) {
+			this.user = paramviewServerFTPUser;
+		}
+
+		@Override
+		public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			this.user.saveUser();
+		}
+	}
+
+	/** Save prompt's No: leaves without saving. */
+	static final class SaveNoListener implements DialogInterface.OnClickListener {
+		final viewServerFTPUser user;
+
+		SaveNoListener(viewServerFTPUser paramviewServerFTPUser) {
+			this.user = paramviewServerFTPUser;
+		}
+
+		@Override
+		public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			this.user.finish();
+		}
+	}
 }

@@ -5,12 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -86,7 +84,7 @@ public class viewServerSSHUser extends Activity {
 		// is read from password, and the other values map as assigned here. There is no break, so
 		// if several accounts share the id, the last one wins.
 		if(!userUniqueId.equals("")) {
-			for (UserAccount acc : DataAccess.getInstance().userAccounts) {
+			for (UserAccount acc : DataAccess.getInstance().users) {
 				if(acc.username.equals(userUniqueId)) {
 					originalUsername 	= acc.password;
 					originalPasswordEnabled 	= acc.enabled;
@@ -125,12 +123,7 @@ public class viewServerSSHUser extends Activity {
 		contentLayout.addView(enablePasswordCheck);
 		// The enabled state of the dependent widgets on first show is set at the end of onCreate,
 		// because this listener fires only on later toggles.
-		enablePasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				passwordField.setEnabled(isChecked);
-			}
-		});
+		enablePasswordCheck.setOnCheckedChangeListener(new UserAccessCheckListener(this));
 		
 		contentLayout.addView(viewFactory.createLargeTextView(this, "Password"));
 		
@@ -140,16 +133,9 @@ public class viewServerSSHUser extends Activity {
 		
 		enablePublicKeyCheck = viewFactory.createCheckBox(this, "Enable public key", originalPublicKeyEnabled);
 		contentLayout.addView(enablePublicKeyCheck);
-		enablePublicKeyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// This runs only on user toggles after onCreate has finished, so browseKeyButton
-				// and keyTypeSpinner, created further down, already exist.
-				publicKeyField.setEnabled(isChecked);
-				browseKeyButton.setEnabled(isChecked);
-				keyTypeSpinner.setEnabled(isChecked);
-			}
-		});
+		// This runs only on user toggles after onCreate has finished, so browseKeyButton
+		// and keyTypeSpinner, created further down, already exist.
+		enablePublicKeyCheck.setOnCheckedChangeListener(new UserFeaturesCheckListener(this));
 		
 		contentLayout.addView(viewFactory.createLargeTextView(this, "Public key location"));
 		
@@ -159,11 +145,7 @@ public class viewServerSSHUser extends Activity {
 		LinearLayout tmpLayout = viewFactory.createHorizontalLayout(this);
 		browseKeyButton = viewFactory.createButton(this);
 		browseKeyButton.setText("Browse");
-		browseKeyButton.setOnClickListener(new View.OnClickListener() {
-		    public void onClick(View v) {
-		    	browsePublicKeyFile();
-		    }
-		});
+		browseKeyButton.setOnClickListener(new UserPubKeyInfoClickListener(this));
 		tmpLayout.addView(browseKeyButton);
 		tmpLayout.addView(viewFactory.createHiddenButton(this));
 		tmpLayout.addView(viewFactory.createHiddenButton(this));
@@ -188,11 +170,7 @@ public class viewServerSSHUser extends Activity {
 		tmpLayout = viewFactory.createHorizontalLayout(this);
 		Button tmpButton = viewFactory.createButton(this);
 		tmpButton.setText("Browse");
-		tmpButton.setOnClickListener(new View.OnClickListener() {
-		    public void onClick(View v) {
-		    	browseDocumentRoot();
-		    }
-		});
+		tmpButton.setOnClickListener(new UserBrowsePubKeyClickListener(this));
 		tmpLayout.addView(tmpButton);
 		tmpLayout.addView(viewFactory.createHiddenButton(this));
 		tmpLayout.addView(viewFactory.createHiddenButton(this));
@@ -239,12 +217,9 @@ public class viewServerSSHUser extends Activity {
 		
 		AlertDialog.Builder builder = dialogFactory.createFileDialog(viewServerSSHUser.this, "Select file", _tmp);
 		
-		dialogFactory.fileListView.setOnItemClickListener(new PublicKeyFileClickListener(this));
+		dialogFactory.fileListView.setOnItemClickListener(new PubKeyBrowseItemClickListener(this));
         
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override public void onCancel(DialogInterface arg0) {
-            }
-        });
+        builder.setOnCancelListener(new PubKeyCancelListener(this));
         dialog = builder.show();
 	}
 	
@@ -252,11 +227,8 @@ public class viewServerSSHUser extends Activity {
 	public final void browseDocumentRoot() {
 		String _tmp = "/";
 		AlertDialog.Builder builder = dialogFactory.createFolderDialog(viewServerSSHUser.this, "Select folder", _tmp);
-		builder.setPositiveButton("Select folder", new DocumentRootSelectListener(this));
-        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override public void onClick(DialogInterface dialog, int which) {
-            }
-        });
+		builder.setPositiveButton("Select folder", new PubKeyDefaultPathListener(this));
+        builder.setNegativeButton("Cancel", new UserDialogDismissListener(this));
         dialog = builder.show();
 	}
 	
@@ -291,13 +263,9 @@ public class viewServerSSHUser extends Activity {
 			new AlertDialog.Builder(this)
 			.setTitle("Choice")
 			.setMessage("Do you want to save the settings?")
-			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					// saveUser leaves the screen only on success. On a validation error the
-					// message shows and the editor stays open.
-					saveUser();
-				}
-			})
+			// saveUser leaves the screen only on success. On a validation error the
+			// message shows and the editor stays open.
+			.setPositiveButton("Yes", new UserSaveListener(this))
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					viewServerSSHUser.super.onBackPressed();
@@ -329,7 +297,7 @@ public class viewServerSSHUser extends Activity {
 			
 			String username = usernameField.getText().toString();
 			
-			for (UserAccount new_acc : DataAccess.getInstance().userAccounts) {
+			for (UserAccount new_acc : DataAccess.getInstance().users) {
 				// Login names are compared case-insensitively, so "Bob" clashes with "bob". The
 				// account being edited is skipped by its unique id, so saving without renaming
 				// passes.
@@ -347,7 +315,7 @@ public class viewServerSSHUser extends Activity {
 				// fresh unique id is appended, so the id changes on every save and the account
 				// moves to the end of the list.
 				if(!userUniqueId.equals("")) {
-					Iterator<UserAccount> iter = DataAccess.getInstance().userAccounts.iterator(); 
+					Iterator<UserAccount> iter = DataAccess.getInstance().users.iterator(); 
 					while ( iter.hasNext() ) { 
 						UserAccount conn_tmp = iter.next();
 						if(conn_tmp.username.equals(userUniqueId))
@@ -358,8 +326,8 @@ public class viewServerSSHUser extends Activity {
 				
 				// on a clash the key is generated once more
 				String uniquekey = DialogUtils.randomString(20);
-				if(DataAccess.getInstance().userAccounts.size()>0) {
-					for (UserAccount conn_tmp : DataAccess.getInstance().userAccounts) {
+				if(DataAccess.getInstance().users.size()>0) {
+					for (UserAccount conn_tmp : DataAccess.getInstance().users) {
 						if(conn_tmp.username.equals(uniquekey)) {
 							uniquekey = DialogUtils.randomString(20);
 							break;
@@ -371,7 +339,7 @@ public class viewServerSSHUser extends Activity {
 				String _password 	= passwordField.getText().toString();
 				String _documentroot 	= documentRootField.getText().toString();
 				
-				DataAccess.getInstance().userAccounts.add(new UserAccount(uniquekey, _username, enablePasswordCheck.isChecked(), _password, enablePublicKeyCheck.isChecked(), publicKeyField.getText().toString(), keyTypeSpinner.getSelectedItemPosition(), _documentroot, forceRootCheck.isChecked(), allowWriteCheck.isChecked(), allowX11Check.isChecked(), allowAgentCheck.isChecked(), allowListenCheck.isChecked(), allowOutboundCheck.isChecked()));
+				DataAccess.getInstance().users.add(new UserAccount(uniquekey, _username, enablePasswordCheck.isChecked(), _password, enablePublicKeyCheck.isChecked(), publicKeyField.getText().toString(), keyTypeSpinner.getSelectedItemPosition(), _documentroot, forceRootCheck.isChecked(), allowWriteCheck.isChecked(), allowX11Check.isChecked(), allowAgentCheck.isChecked(), allowListenCheck.isChecked(), allowOutboundCheck.isChecked()));
 				// The whole list is persisted after the add, so the removal above is stored only
 				// together with the new entry.
 				DataAccess.getInstance().save(viewServerSSHUser.this);
@@ -379,6 +347,15 @@ public class viewServerSSHUser extends Activity {
 				
 			}
 		}
+	}
+
+	/** Removes the edited user from the server's user list, stores the list and leaves the screen. */
+	public static void removeUser(viewServerSSHUser paramUser) {
+		Iterator<UserAccount> iter = DataAccess.getInstance().users.iterator();
+		while (iter.hasNext())
+			if (iter.next().username.equals(paramUser.userUniqueId)) iter.remove();
+		DataAccess.getInstance().save(paramUser);
+		paramUser.finish();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -66,12 +66,7 @@ public class viewSettings extends Activity {
 		contentLayout.addView(wifiLockCheck);
 		
 		keepDeviceAliveCheck = viewFactory.createCheckBox(this, "Keep the device alive", _keepalive);
-		keepDeviceAliveCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				keepDeviceFullyAliveCheck.setEnabled(isChecked);
-			}
-		});
+		keepDeviceAliveCheck.setOnCheckedChangeListener(new SettingsCheckListener(this));
 		contentLayout.addView(keepDeviceAliveCheck);
 		
 		keepDeviceFullyAliveCheck = viewFactory.createCheckBox(this, "Keep the device fully alive (screen on, battery intensive)", _keepalive_full);
@@ -85,12 +80,13 @@ public class viewSettings extends Activity {
 		contentLayout.addView(startOnBootCheck);
 		
 		saveToSdCheck = viewFactory.createCheckBox(this, "Save all server settings to the sdcard (and prevent removal during upgrades)", _savetosd);
-		saveToSdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			}
-		});
+		saveToSdCheck.setOnCheckedChangeListener(new SdcardCheckListener(this));
 		contentLayout.addView(saveToSdCheck);
+
+		Button deleteButton = viewFactory.createButton(this);
+		deleteButton.setText("Delete all settings");
+		deleteButton.setOnClickListener(new SettingsDeleteClickListener(this));
+		contentLayout.addView(deleteButton);
 
 
 		// the mount options are created but not shown
@@ -162,11 +158,7 @@ public class viewSettings extends Activity {
 			new AlertDialog.Builder(this)
 			.setTitle("Choice")
 			.setMessage("Do you want to save the settings?"+_extra)
-			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					saveSettings();
-				}
-			})
+			.setPositiveButton("Yes", new SettingsOkListener(this))
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					viewSettings.super.onBackPressed();
@@ -229,5 +221,16 @@ public class viewSettings extends Activity {
 			}
 		}
 		
+	}
+
+	/**
+	 * Deletes every stored setting, so each screen shows its defaults again. The servers stay:
+	 * when they were saved to the sdcard they are moved back to the app's storage.
+	 */
+	static void deleteSettings(viewSettings paramviewSettings) {
+		ServerList _tmp = DialogUtils.loadServerList(paramviewSettings);
+		paramviewSettings.settings.prefs.edit().clear().commit();
+		DialogUtils.saveServerList(paramviewSettings, _tmp);
+		paramviewSettings.finish();
 	}
 }

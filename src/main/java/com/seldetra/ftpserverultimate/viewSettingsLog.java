@@ -84,13 +84,17 @@ public class viewSettingsLog extends Activity {
 		LinearLayout tmpLayout = viewFactory.createHorizontalLayout(this);
 		Button tmpButton = viewFactory.createButton(this);
 		tmpButton.setText("Send using above");
-		tmpButton.setOnClickListener(new SendLogMailClickListener(this));
+		tmpButton.setOnClickListener(new LogEmailClickListener(this));
 		Button tmpButton2 = viewFactory.createButton(this);
 		tmpButton2.setText("Send using Android email");
 		tmpButton2.setOnClickListener(new SendLogEmailAppClickListener(this));
 		tmpLayout.addView(tmpButton);
 		tmpLayout.addView(tmpButton2);
 		contentLayout.addView(tmpLayout);
+		Button clearButton = viewFactory.createButton(this);
+		clearButton.setText("Clear log");
+		clearButton.setOnClickListener(new LogClearClickListener(this));
+		contentLayout.addView(clearButton);
 		
 		
 		setContentView(outerLayout);
@@ -128,11 +132,7 @@ public class viewSettingsLog extends Activity {
 			new AlertDialog.Builder(this)
 			.setTitle("Choice")
 			.setMessage("Do you want to save the settings?")
-			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					saveMailSettings();
-				}
-			})
+			.setPositiveButton("Yes", new LogOkListener(this))
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					viewSettingsLog.super.onBackPressed();
@@ -174,4 +174,9 @@ public class viewSettingsLog extends Activity {
 		
 	} 
 	
+	/** Empties the service's log (the main screen's log with it). */
+	static void clearLog(viewSettingsLog paramviewSettingsLog) {
+		DataAccess.getInstance().service.clearLog();
+		DialogUtils.showMessage(paramviewSettingsLog, "Information", "The log has been cleared.");
+	}
 }

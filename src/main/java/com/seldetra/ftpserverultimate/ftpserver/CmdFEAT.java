@@ -14,7 +14,7 @@ public class CmdFEAT extends FtpCmd implements Runnable {
         this.sessionThread.writeString("211-Features supported\r\n");
         this.sessionThread.writeString(" UTF8\r\n");
         this.sessionThread.writeString("211 End\r\n");
-        this.sessionThread._ClassThreadFTP.logMessage("FEAT response send...", this.sessionThread);
+        this.sessionThread._ClassThreadFTP.notifyUpdate("FEAT response send...", this.sessionThread);
         this.myLog.l(3, "Gave FEAT response");
     }
 }

@@ -1,0 +1,53 @@
+package com.seldetra.ftpserverultimate;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * The app's one settings store (the default shared preferences); every screen, the service and
+ * the receivers read and write their settings through it.
+ */
+public final class ActivityHelper {
+  final SharedPreferences prefs;
+
+  public ActivityHelper(Context paramContext) {
+    this.prefs = PreferenceManager.getDefaultSharedPreferences(paramContext);
+  }
+
+  public final String get(String paramString1, String paramString2) {
+    return this.prefs.getString(paramString1, paramString2);
+  }
+
+  public final int get(String paramString, int paramInt) {
+    return this.prefs.getInt(paramString, paramInt);
+  }
+
+  public final boolean get(String paramString, boolean paramBoolean) {
+    return this.prefs.getBoolean(paramString, paramBoolean);
+  }
+
+  public final void put(String paramString1, String paramString2) {
+    this.prefs.edit().putString(paramString1, paramString2).commit();
+  }
+
+  public final void put(String paramString, int paramInt) {
+    this.prefs.edit().putInt(paramString, paramInt).commit();
+  }
+
+  public final void put(String paramString, boolean paramBoolean) {
+    this.prefs.edit().putBoolean(paramString, paramBoolean).commit();
+  }
+
+  public final boolean getBoolean(String paramString, boolean paramBoolean) {
+    return get(paramString, paramBoolean);
+  }
+
+  public final void putString(String paramString1, String paramString2) {
+    put(paramString1, paramString2);
+  }
+
+  public final void putBoolean(String paramString, boolean paramBoolean) {
+    put(paramString, paramBoolean);
+  }
+}

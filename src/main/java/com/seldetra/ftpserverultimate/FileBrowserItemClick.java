@@ -1,0 +1,31 @@
+package com.seldetra.ftpserverultimate;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Keystore file dialog row handler: a folder is entered, a file becomes the keystore path and
+ * closes the dialog.
+ */
+final class FileBrowserItemClick implements AdapterView.OnItemClickListener {
+  final viewServerFTP server;
+
+  FileBrowserItemClick(viewServerFTP paramviewServerFTP) {
+    super();
+    this.server = paramviewServerFTP;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    String str = (String) this.server.fileBrowser.fileList.get(paramInt);
+    if (new File(str).isDirectory()) {
+      this.server.fileBrowser.browseTo(str);
+    } else {
+      this.server.keystorePathEdit.setText(str);
+      if (this.server.fileDialog != null)
+        this.server.fileDialog.dismiss();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.seldetra.ftpserverultimate;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the Edit/Delete menu for a tapped IP row; the chosen action works on the entry at that
+ * row of DataAccess.allowedIps.
+ */
+final class IpListItemClick implements AdapterView.OnItemClickListener, MenuActionListener {
+  final viewServerFTP server;
+
+  IpListItemClick(viewServerFTP paramviewServerFTP) {
+    super();
+    this.server = paramviewServerFTP;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    ServerListItemClick.showMenu(this.server, paramView, paramInt, this);
+  }
+
+  @Override
+  public final void onAction(int paramInt) {
+    AllowedIpConfig localAllowedIpConfig = (AllowedIpConfig) DataAccess.getInstance().allowedIps.get(this.server.selectionIndex);
+    if (paramInt == 1) {
+      AddIpClick.open(this.server, localAllowedIpConfig.uniqueId);
+    } else if (paramInt == 2) {
+      this.server.resetRequired = true;
+      DataAccess.getInstance().allowedIps.remove(localAllowedIpConfig);
+      DataAccess.getInstance().saveAllowedIps(this.server);
+    }
+  }
+}

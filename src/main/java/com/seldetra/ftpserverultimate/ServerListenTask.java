@@ -92,6 +92,8 @@ final class ServerListenTask
 				  
 				} catch (Exception paramSocketException) {  
 					this.owner.notifyError("Error accepting/binding socket: " + paramSocketException.toString(), null); 
+					// The listening socket failed: leave the loop, so the server stops or respawns.
+					break;
 				}
 	  		
 	  		if ((this.owner.running) && (this.owner.settings.allowAnonymous)) {

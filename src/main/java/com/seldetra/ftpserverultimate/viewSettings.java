@@ -89,12 +89,14 @@ public class viewSettings extends Activity {
 		contentLayout.addView(deleteButton);
 
 
-		// the mount options are created but not shown
+		// the mount options only show the mount state
 		mountSystemCheck = viewFactory.createCheckBox(this, "Mount system folder read/write (only on rooted devices)", false);
-		
+		mountSystemCheck.setEnabled(false);
+		contentLayout.addView(mountSystemCheck);
 
 		mountDataCheck = viewFactory.createCheckBox(this, "Mount data folder read/write (only on rooted devices)", false);
-		
+		mountDataCheck.setEnabled(false);
+		contentLayout.addView(mountDataCheck);
 		
 		setContentView(outerLayout);
 		

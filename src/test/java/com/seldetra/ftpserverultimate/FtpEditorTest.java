@@ -82,7 +82,7 @@ public class FtpEditorTest {
     s.logErrorsCheckBox.setChecked(true);
     s.loggingCheckBox.setChecked(false);
     assertFalse(s.logErrorsCheckBox.isEnabled());
-    for (android.widget.CheckBox c : Arrays.asList(s.ipFilterCheckBox, s.sslCheckBox, s.vibrateCheckBox, s.startOnBootCheckBox, s.startDirectlyCheckBox, s.respawnCheckBox, s.wifiCheckBox))
+    for (android.widget.CheckBox c : Arrays.asList(s.ipFilterCheckBox, s.sslCheckBox, s.vibrateCheckBox, s.respawnCheckBox, s.wifiCheckBox))
       c.setChecked(true);
     assertNotNull(shadowOf(s.tabHost).getSpecByTag("Tip"));
     assertNotNull(shadowOf(s.tabHost).getSpecByTag("Tssl"));
@@ -105,6 +105,7 @@ public class FtpEditorTest {
     assertTrue(u.isFinishing());
     viewServerFTPAllowIP ip = (viewServerFTPAllowIP) add(s, s.ipButtonBar);
     ip.ipEdit.setText("127.0.0.1");
+    assertNotNull(ip.disallowCheckBox.getParent());
     ip.disallowCheckBox.setChecked(true);
     assertEquals(ASK, back(ip, BUTTON_POSITIVE));
     assertEquals(1, s.serverList.getAdapter().getCount());
@@ -117,9 +118,9 @@ public class FtpEditorTest {
     viewServerFTP r = server(((ServerSettings) list.get(0)).uniqueId);
     assertEquals("Mine", r.serverNameEdit.getText().toString());
     assertEquals("" + port, r.portEdit.getText().toString());
-    assertFalse(r.loggingCheckBox.isChecked());
-    assertFalse(r.ownCertificateCheckBox.isChecked());
-    for (android.widget.CheckBox c : Arrays.asList(r.logErrorsCheckBox, r.ipFilterCheckBox, r.sslCheckBox, r.vibrateCheckBox, r.startOnBootCheckBox, r.startDirectlyCheckBox, r.respawnCheckBox, r.wifiCheckBox))
+    for (android.widget.CheckBox c : Arrays.asList(r.loggingCheckBox, r.ownCertificateCheckBox, r.startOnBootCheckBox, r.startDirectlyCheckBox))
+      assertFalse(c.getText().toString(), c.isChecked());
+    for (android.widget.CheckBox c : Arrays.asList(r.logErrorsCheckBox, r.ipFilterCheckBox, r.sslCheckBox, r.vibrateCheckBox, r.respawnCheckBox, r.wifiCheckBox))
       assertTrue(c.getText().toString(), c.isChecked());
     assertEquals("homenet", r.wifiSsidEdit.getText().toString());
     assertEquals(ks.getPath(), r.keystorePathEdit.getText().toString());
@@ -145,7 +146,7 @@ public class FtpEditorTest {
     DataAccess.getInstance().reload(app);
     byte[] before = stored();
     viewServerFTP s = server("");
-    s.serverNameEdit.setText("");
+    s.portEdit.setText("" + freePort());
     assertEquals("You need to fill in a name for the server.", back(s, BUTTON_POSITIVE));
     s.serverNameEdit.setText("new");
     s.sslCheckBox.setChecked(true);

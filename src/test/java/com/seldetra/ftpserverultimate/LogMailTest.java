@@ -79,7 +79,7 @@ public class LogMailTest {
     l.autoSendCheck.setChecked(true);
     l.onBackPressed();
     SettingsTest.yes();
-    new ActivityHelper(service).put("maxlogitems", 2);
+    new ActivityHelper(service).put("maxlogitems", 1);
     for (String m : new String[] { "two", "three" })
       service.log(new Intent().putExtra("server_name", "ftp").putExtra("data_message", m));
     assertTrue(mail.waitForIncomingEmail(5000, 1));

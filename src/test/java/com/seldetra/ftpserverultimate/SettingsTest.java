@@ -39,10 +39,21 @@ public class SettingsTest {
   @Test
   public void logSizeOutOfRangeIsRefused() {
     viewSettings s = leave("99", false);
+    assertTrue(s.mountSystemCheck.isShown() && s.mountDataCheck.isShown());
     assertEquals("Please enter a value between 100-1000000 for the maximum amount of log items.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     assertFalse(s.isFinishing());
     assertTrue(leave("100", false).isFinishing());
     assertEquals(100, new ActivityHelper(s).get("maxlogitems", 500));
+  }
+
+  @Test
+  public void deleteAllSettingsResetsThem() {
+    leave("200", false);
+    viewSettings d = Robolectric.buildActivity(viewSettings.class).setup().get();
+    AppHost.tap(d.getWindow().getDecorView(), "Delete all settings");
+    yes();
+    assertFalse(new ActivityHelper(d).prefs.contains("maxlogitems"));
+    assertTrue(d.isFinishing());
   }
 
   @Test

@@ -117,7 +117,7 @@ public final class SshDaemon
     if (paramBoolean)
       paramServerSession.setAttribute(USER, paramUserAccount);
     else
-      this.server.notifyError(paramString + " refused for user " + paramServerSession.getUsername(), peer(paramServerSession));
+      this.server.notifyError(paramString, peer(paramServerSession));
     return paramBoolean;
   }
 
@@ -125,7 +125,7 @@ public final class SshDaemon
   public final boolean authenticate(String paramUsername, String paramPassword, ServerSession paramServerSession)
   {
     UserAccount localUserAccount = findUser(paramUsername);
-    return login(localUserAccount != null && localUserAccount.enabled && localUserAccount.homeDirectory.equals(paramPassword), localUserAccount, paramServerSession, "Password login");
+    return login(localUserAccount != null && localUserAccount.enabled && localUserAccount.homeDirectory.equals(paramPassword), localUserAccount, paramServerSession, "Password login refused for user " + paramUsername);
   }
 
   @Override
@@ -140,7 +140,7 @@ public final class SshDaemon
     catch (Exception localException)
     {
     }
-    return login(bool, localUserAccount, paramServerSession, "Public key " + KeyUtils.getFingerPrint(paramPublicKey));
+    return login(bool, localUserAccount, paramServerSession, "Public key " + KeyUtils.getFingerPrint(paramPublicKey) + " refused for user " + paramUsername);
   }
 
   /** The session's file system: the user's document root when forced to stay in it, else "/". */

@@ -35,7 +35,7 @@ public class CmdLIST extends FtpCmd implements Runnable {
             }
             StringBuilder text = new StringBuilder();
             for (File file : files) text.append(listLine(file)).append("\r\n");
-            transfer(new ByteArrayInputStream(text.toString().getBytes("UTF-8")), null, null);
+            transfer(new ByteArrayInputStream(text.toString().getBytes("UTF-8")), null, "Sent listing of " + dir.getPath() + "...");
         } catch (IOException e) {
             reply("451 Local error", "LIST error: " + e);
         }

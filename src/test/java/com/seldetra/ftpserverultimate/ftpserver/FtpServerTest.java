@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.seldetra.ftpserverultimate.AllowedIpConfig;
+import com.seldetra.ftpserverultimate.FtpServer;
 import com.seldetra.ftpserverultimate.ServerManager;
 import com.seldetra.ftpserverultimate.ServerSettings;
 import com.seldetra.ftpserverultimate.UserAccount;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -44,13 +46,13 @@ public class FtpServerTest {
     }
 
     /** Starts a server as the main screen does, on settings built as viewServerFTP.saveServer builds them. */
-    int start(boolean ipFilter, AllowedIpConfig ip, boolean ssl, UserAccount user) throws Exception {
+    int start(boolean ipFilter, AllowedIpConfig ip, boolean ssl, boolean vibrateAndRespawn, UserAccount user) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         ArrayList ips = new ArrayList();
         if (ip != null) ips.add(ip);
-        ServerSettings settings = new ServerSettings("id" + port, "ftp test", "ftp1", false, "", port, true, false, ipFilter, false,
-            ips, new ArrayList(Arrays.asList(user)), new ArrayList(), false, false, ssl, true, "", 0, "", "", false);
+        ServerSettings settings = new ServerSettings("id" + port, "ftp test", "ftp1", false, "", port, true, false, ipFilter, vibrateAndRespawn,
+            ips, new ArrayList(Arrays.asList(user)), new ArrayList(), false, vibrateAndRespawn, ssl, true, "", 0, "", "", false);
         ServerManager m = new ServerManager(RuntimeEnvironment.getApplication(), settings);
         servers.add(m);
         assertTrue(m.start());
@@ -75,7 +77,7 @@ public class FtpServerTest {
     @Test public void storedUserWorksInsideForcedRoot() throws Exception {
         File root = tmp.newFolder("root");
         File outside = tmp.newFile("outside.txt");
-        int port = start(false, null, false, new UserAccount("u1", "bob", "secret", root.getPath(), true, true, true));
+        int port = start(false, null, false, false, new UserAccount("u1", "bob", "secret", root.getPath(), true, true, true));
         FTPClient c = login(port, "bob", "secret");
         assertEquals("/", c.printWorkingDirectory());
         byte[] data = new byte[200000];
@@ -101,9 +103,8 @@ public class FtpServerTest {
         assertFalse(c.retrieveFile("../outside.txt", got));
         assertFalse(c.deleteFile("/../outside.txt"));
         assertTrue(outside.exists());
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(250, c.sendCommand("CUSTOM", "VIBRATE"));
-        assertEquals(300, shadowOf(vibrator).getMilliseconds());
+        assertEquals(300, shadowOf(vibrator()).getMilliseconds());
         assertEquals(500, c.sendCommand("CUSTOM", "SENDLOG"));
         c.disconnect();
         // wrong password; "anonymous" without an empty user
@@ -115,7 +116,7 @@ public class FtpServerTest {
     @Test public void anonymousGetsEmptyUserWithoutWriteOrCustom() throws Exception {
         File root = tmp.newFolder("pub");
         Files.write(new File(root, "f.txt").toPath(), "hi".getBytes());
-        int port = start(false, null, false, new UserAccount("u2", "", "", root.getPath(), false, false, false));
+        int port = start(false, null, false, false, new UserAccount("u2", "", "", root.getPath(), false, false, false));
         FTPClient c = login(port, "anonymous", "guest@example");
         assertEquals(root.getCanonicalPath(), c.printWorkingDirectory());
         assertArrayEquals(new String[] {"f.txt"}, c.listNames());
@@ -132,15 +133,29 @@ public class FtpServerTest {
     @Test public void ipFilterAdmitsOnlyAllowedAddresses() throws Exception {
         UserAccount user = new UserAccount("u3", "bob", "pw", tmp.getRoot().getPath(), true, true, false);
         for (AllowedIpConfig ip : new AllowedIpConfig[] {new AllowedIpConfig("1", "127.0.0.1", true), new AllowedIpConfig("2", "127.0.0.2", false)}) {
-            int port = start(true, ip, false, user);
+            int port = start(true, ip, false, false, user);
             assertThrows(FTPConnectionClosedException.class, () -> connect(new FTPClient(), port));
         }
-        login(start(true, new AllowedIpConfig("3", "127.0.0.1", false), false, user), "bob", "pw");
+        login(start(true, new AllowedIpConfig("3", "127.0.0.1", false), false, false, user), "bob", "pw");
+    }
+
+    static Vibrator vibrator() {
+        return (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    @Test public void vibratesOnConnectAndRespawnsWhenListeningFails() throws Exception {
+        int port = start(false, null, false, true, new UserAccount("u5", "bob", "pw", tmp.getRoot().getPath(), true, false, false));
+        login(port, "bob", "pw").disconnect();
+        assertEquals(300, shadowOf(vibrator()).getMilliseconds());
+        Field socket = FtpServer.class.getDeclaredField("serverSocket");
+        socket.setAccessible(true);
+        ((ServerSocket) socket.get(servers.get(0).ftpServer)).close();
+        login(port, "bob", "pw");
     }
 
     @Test public void implicitSslWithBuiltInKeystore() throws Exception {
         tmp.newFile("s.txt");
-        int port = start(false, null, true, new UserAccount("u4", "bob", "pw", tmp.getRoot().getPath(), true, false, false));
+        int port = start(false, null, true, false, new UserAccount("u4", "bob", "pw", tmp.getRoot().getPath(), true, false, false));
         FTPSClient c = connect(new FTPSClient(true), port);
         assertTrue(c.login("bob", "pw"));
         c.execPBSZ(0);

@@ -86,10 +86,12 @@ public final class DataAccess
       this.serverListView.setAdapter(new ArrayAdapter<String>(this.serverListView.getContext(), android.R.layout.simple_list_item_1, localArrayList));
   }
 
-  /** Reloads the list an editor has just stored and shows it on the main screen. */
+  /** Reloads the list an editor has just stored and shows it, and the edited lists, again. */
   public final void saveServers(Context paramContext)
   {
     reload(paramContext);
+    save(paramContext);
+    saveAllowedIps(paramContext);
     if (this.service != null)
       this.service.refresh();
   }

@@ -17,7 +17,9 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import publicip.PublicIpApi;
 
@@ -28,17 +30,24 @@ import publicip.PublicIpApi;
  * with the screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.CopiedBroadcasts.class)
 public class AppHost {
-  static boolean standIns;
+  /** Android copies a broadcast when sent; Robolectric keeps the Intent, which servers reuse. */
+  @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+  public static class CopiedBroadcasts extends ShadowContextImpl {
+    @Implementation
+    protected void sendBroadcast(Intent i) {
+      super.sendBroadcast(new Intent(i));
+    }
+  }
+
   final List<Activity> screens = new ArrayList<>();
 
   static viewStart launch() {
-    if (!standIns)
-      try {
-        PublicIpApi.start(80);
-      } catch (Exception e) { // already up
-      }
-    standIns = true;
+    try {
+      PublicIpApi.start(80);
+    } catch (Exception e) { // up already
+    }
     Application app = RuntimeEnvironment.getApplication();
     BroadcastService service = Robolectric.setupService(BroadcastService.class);
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BroadcastService.class), service.onBind(null));
@@ -53,14 +62,25 @@ public class AppHost {
     return (d != null && d.isShowing() ? d.getWindow() : screen.getWindow()).getDecorView();
   }
 
+  /** The shown views; a tab host (Robolectric keeps tabs apart) as its tab names and current tab. */
   static List<View> views(View v, List<View> out) {
-    if (v.getVisibility() == View.VISIBLE) out.add(v);
-    if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && !(v instanceof AdapterView))
+    if (v.getVisibility() != View.VISIBLE) return out;
+    out.add(v);
+    if (v instanceof TabHost) {
+      for (TabHost.TabSpec t : new LinkedHashSet<TabHost.TabSpec>(ReflectionHelpers.getField(shadowOf((TabHost) v), "tabSpecs"))) {
+        TextView tab = new TextView(v.getContext());
+        tab.setText(shadowOf(t).getIndicatorLabel());
+        tab.setOnClickListener(x -> ((TabHost) v).setCurrentTabByTag(t.getTag()));
+        out.add(tab);
+      }
+      return views(((TabHost) v).getCurrentView(), out);
+    }
+    if (v instanceof ViewGroup && !(v instanceof AdapterView))
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
     return out;
   }
 
-  /** Clicks the list row or the (nearest clickable parent of the) text showing this text. */
+  /** Clicks the list row or (the clickable parent of) the text showing this text. */
   static boolean tap(View root, String text) {
     for (View v : views(root, new ArrayList<>()))
       if (v instanceof AdapterView) {
@@ -72,7 +92,7 @@ public class AppHost {
     return false;
   }
 
-  /** The texts under a view, one a line: list rows "- ", fields "[N] ", check boxes "[x] ". */
+  /** The texts under a view: list rows "- ", fields "[N] ", check boxes "[x] ". */
   static String text(View root) {
     StringBuilder s = new StringBuilder();
     int fields = 0;
@@ -84,21 +104,23 @@ public class AppHost {
     return s.toString();
   }
 
-  String command(String line) throws Exception {
-    Activity top = screens.get(screens.size() - 1);
-    String[] w = line.trim().split(" ", 3);
-    if (w[0].equals("tap")) tap(window(top), line.trim().substring(4));
-    if (w[0].equals("type"))
-      views(window(top), new ArrayList<>()).stream().filter(v -> v instanceof EditText).skip(Integer.parseInt(w[1])).findFirst().ifPresent(v -> ((EditText) v).setText(w.length > 2 ? w[2] : ""));
-    if (w[0].equals("back")) {
-      Dialog d = ShadowDialog.getLatestDialog();
-      if (d != null && d.isShowing()) d.dismiss(); else top.onBackPressed();
-    }
-    settle();
-    return screens.isEmpty() ? "(the app has exited)\n" : screens.get(screens.size() - 1).getClass().getSimpleName() + "\n" + text(window(screens.get(screens.size() - 1)));
+  Activity top() {
+    return screens.get(screens.size() - 1);
   }
 
-  /** Runs what is due, starts the screens the app started and drops the finished ones. */
+  String command(String line) throws Exception {
+    String[] w = (line + "  ").split(" ", 3);
+    View window = window(top());
+    if (w[0].equals("tap")) tap(window, line.substring(4));
+    if (w[0].equals("type"))
+      views(window, new ArrayList<>()).stream().filter(v -> v instanceof EditText).skip(Integer.parseInt(w[1])).findFirst().ifPresent(v -> ((EditText) v).setText(w[2].trim()));
+    if (w[0].equals("back"))
+      if (window != top().getWindow().getDecorView()) ShadowDialog.getLatestDialog().dismiss(); else top().onBackPressed();
+    settle();
+    return screens.isEmpty() ? "(the app has exited)\n" : top().getClass().getSimpleName() + "\n" + text(window(top()));
+  }
+
+  /** Runs what is due, starts the screens the app started, drops finished ones. */
   void settle() throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
@@ -118,7 +140,7 @@ public class AppHost {
       try (Socket s = commands.accept()) {
         String line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
         PrintWriter out = new PrintWriter(s.getOutputStream());
-        out.print(command(line == null ? "show" : line));
+        out.print(command(line == null ? "show" : line.trim()));
         out.flush();
       } catch (SocketTimeoutException e) {
       }

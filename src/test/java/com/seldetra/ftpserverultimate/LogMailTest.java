@@ -12,6 +12,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.commons.net.ftp.FTPClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +90,32 @@ public class LogMailTest {
     assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).matches("(?s)line one\r?\n.*ftp null: two\\s*"));
     assertEquals(1, service.logLines.size());
     assertTrue(new String(Files.readAllBytes(service.logFile.toPath())).endsWith("ftp null: three\n"));
+  }
+
+  @Test
+  public void customSendlogMailsWithTheSavedSettings() throws Exception {
+    screen("secret").onBackPressed();
+    SettingsTest.yes();
+    int ftpPort;
+    try (ServerSocket s = new ServerSocket(0)) {
+      ftpPort = s.getLocalPort();
+    }
+    ServerManager m = new ServerManager(service, new ServerSettings("id", "ftp", "ftp1", false, "", ftpPort, true, false, false, false, new ArrayList(),
+        new ArrayList(Arrays.asList(new UserAccount("u", "bob", "pw", "/", false, false, true))), new ArrayList(), false, false, false, true, "", 0, "", "", false));
+    m.start();
+    FTPClient ftp = new FTPClient();
+    for (int i = 0; !ftp.isConnected(); i++) {
+      try {
+        ftp.connect("127.0.0.1", ftpPort);
+      } catch (Exception e) {
+        if (i > 50) throw e;
+        Thread.sleep(100);
+      }
+    }
+    assertTrue(ftp.login("bob", "pw"));
+    assertEquals(250, ftp.sendCommand("CUSTOM SENDLOG"));
+    m.stop();
+    assertEquals("line one", GreenMailUtil.getBody(mail.getReceivedMessages()[0]).trim());
   }
 
   @Test

@@ -15,23 +15,23 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.CopiedBroadcasts.class)
 public class MainScreenTest {
   final Application app = RuntimeEnvironment.getApplication();
   final ServerList stored = new ServerList();
 
-  /** A stored FTP server on a free port. */
   ServerSettings ftp(String name, String wifi, boolean boot, boolean direct) throws Exception {
-    ArrayList users = new ArrayList();
-    users.add(new UserAccount("u1", "bob", "pw", "/", false, true, false));
     try (ServerSocket s = new ServerSocket(0)) {
-      stored.servers.add(new ServerSettings(name, name, "ftp1", !wifi.isEmpty(), wifi, s.getLocalPort(), true, false, false, false,
-          new ArrayList(), users, new ArrayList(), boot, false, false, true, "", 0, "", "", direct));
+      ServerSettings f = new ServerSettings(name, name, "ftp1", !wifi.isEmpty(), wifi, s.getLocalPort(), true, false, false, false,
+          new ArrayList(), new ArrayList(), new ArrayList(), boot, false, false, true, "", 0, "", "", direct);
+      stored.servers.add(f);
+      DialogUtils.saveServerList(app, stored);
+      return f;
     }
-    DialogUtils.saveServerList(app, stored);
-    return (ServerSettings) stored.servers.get(stored.servers.size() - 1);
   }
 
   static boolean open(ServerSettings s, boolean accepting) throws Exception {
@@ -55,11 +55,6 @@ public class MainScreenTest {
     new ActivityHelper(app).put("mssg_settings", true);
   }
 
-  @After
-  public void stopServers() {
-    if (DataAccess.getInstance().service != null) DataAccess.getInstance().service.stopAll();
-  }
-
   @Test
   public void startShowsServersPublicIpNoticeStartsDirectServersAndExitStopsThem() throws Exception {
     ServerSettings alpha = ftp("alpha", "", false, true), beta = ftp("beta", "", false, false);
@@ -68,7 +63,7 @@ public class MainScreenTest {
     String rows = AppHost.text(DataAccess.getInstance().service.serverRows);
     assertEquals("alpha (FTP, port " + alpha.port + ") - running\nbeta (FTP, port " + beta.port + ") - stopped\n", rows);
     assertTrue(open(alpha, true));
-    for (int i = 0; i < 100 && !start.publicIpView.getText().toString().contains("1"); i++, Thread.sleep(100))
+    for (int i = 0; i < 99 && !start.publicIpView.getText().toString().contains("1"); i++, Thread.sleep(99))
       shadowOf(getMainLooper()).idle();
     assertEquals("Public IP: 127.0.0.1", start.publicIpView.getText().toString());
     AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,14 +76,15 @@ public class MainScreenTest {
   }
 
   @Test
-  public void serverBroadcastBecomesLogLineThatTheFilterHidesAndShows() throws Exception {
-    ServerSettings alpha = ftp("alpha", "", false, false);
+  public void serverBroadcastsBecomeLogLinesKeptToMaxItemsThatTheFilterHidesAndShows() throws Exception {
+    FtpServer server = new FtpServer(app, ftp("alpha", "", false, false));
+    new ActivityHelper(app).put("maxlogitems", 2);
     viewStart start = AppHost.launch();
-    new FtpServer(app, alpha).notifyUpdate("hello", null);
+    for (String m : new String[] { "first", "second", "hello" }) server.notifyUpdate(m, null);
     shadowOf(getMainLooper()).idle();
     BroadcastService service = DataAccess.getInstance().service;
-    assertTrue(service.logView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d alpha : hello\n"));
-    assertEquals(service.logView.getText().toString(), DialogUtils.readLogFile(service.logFile));
+    assertTrue(service.logView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d alpha : hello\n.* alpha : second\n"));
+    assertTrue(DialogUtils.readLogFile(service.logFile).matches(".* : second\n.* : hello\n"));
     for (String filter : new String[] { "other", "" }) {
       tap(start, "Filter");
       start.filterEdit.setText(filter);
@@ -96,16 +92,6 @@ public class MainScreenTest {
       assertEquals(filter.isEmpty(), service.logView.getText().toString().contains("alpha : hello"));
       ShadowDialog.getLatestDialog().dismiss();
     }
-  }
-
-  @Test
-  public void fullLogDropsTheOldestLines() throws Exception {
-    FtpServer server = new FtpServer(app, ftp("alpha", "", false, false));
-    new ActivityHelper(app).put("maxlogitems", 3);
-    AppHost.launch();
-    for (int i = 1; i <= 4; i++, shadowOf(getMainLooper()).idle()) server.notifyUpdate("line " + i, null);
-    String log = DialogUtils.readLogFile(DataAccess.getInstance().service.logFile);
-    assertTrue(log, !log.contains("line 1") && log.contains("line 2") && log.contains("line 4"));
   }
 
   @Test

@@ -5,7 +5,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.sshd.core.CoreModuleProperties;
 import org.apache.sshd.scp.client.ScpClient;
 import org.apache.sshd.scp.client.ScpClientCreator;
 import org.apache.sshd.sftp.client.SftpClient;
@@ -27,25 +27,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Set;
 
-/** Conscrypt off: its X25519 keys don't mix with the JDK's in the SSH key exchange on this host. */
+/** Conscrypt off: with sshd's client and server in one JVM, its X25519 keys meet the JDK's in the key exchange. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = AppHost.CopiedBroadcasts.class)
 @RunWith(RobolectricTestRunner.class)
 public class SshServerTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   final Application app = RuntimeEnvironment.getApplication();
   final ArrayList<ServerManager> servers = new ArrayList<>();
   final SshClient client = SshClient.setUpDefaultClient();
+  static final Set<PosixFilePermission> PERMS = EnumSet.of(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE);
 
   @After public void stop() {
     for (ServerManager m : servers) m.stop();
@@ -100,6 +106,7 @@ public class SshServerTest {
 
   ClientSession login(ServerSettings st, String user, String password, KeyPair key) throws Exception {
     client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
+    CoreModuleProperties.REQUEST_EXEC_REPLY.set(client, true);
     client.start();
     ClientSession c = client.connect(user, "127.0.0.1", st.port).verify(10000).getSession();
     if (password != null) c.addPasswordIdentity(password);
@@ -108,10 +115,11 @@ public class SshServerTest {
     return c;
   }
 
-  /** The peer address and message of the latest log line. */
-  String lastLog() {
-    java.util.List<Intent> l = shadowOf(app).getBroadcastIntents();
-    return l.get(l.size() - 1).getStringExtra("connection_ip") + " " + l.get(l.size() - 1).getStringExtra("data_message");
+  /** The log lines sent so far: peer address and message. */
+  ArrayList<String> log() {
+    ArrayList<String> l = new ArrayList<>();
+    for (Intent i : shadowOf(app).getBroadcastIntents()) l.add(i.getStringExtra("connection_ip") + " " + i.getStringExtra("data_message"));
+    return l;
   }
 
   interface Run { void run() throws Exception; }
@@ -139,10 +147,11 @@ public class SshServerTest {
     refused(() -> sftp.stat(outside.getPath()));
     refused(() -> sftp.stat("/../outside.txt"));
     ScpClient scp = ScpClientCreator.instance().createScpClient(c);
-    scp.upload("up".getBytes(), "/up.txt", Collections.emptySet(), null);
+    scp.upload("up".getBytes(), "/up.txt", PERMS, null);
     assertEquals("up", new String(Files.readAllBytes(new File(root, "up.txt").toPath())));
     assertEquals("hello", new String(scp.downloadBytes("/a.txt")));
     assertEquals("hi\n", c.executeRemoteCommand("echo hi"));
+    assertTrue(log().containsAll(Arrays.asList("127.0.0.1 Password login refused for user bob", "127.0.0.1 User bob logged in")));
   }
 
   @Test public void publicKeyReadOnlyUserWithoutExec() throws Exception {
@@ -172,7 +181,7 @@ public class SshServerTest {
     ClientSession c = login(st, "kim", null, key);
     SftpClient sftp = SftpClientFactory.instance().createSftpClient(c);
     refused(() -> sftp.write("/new.txt").close());
-    refused(() -> ScpClientCreator.instance().createScpClient(c).upload("x".getBytes(), "/new.txt", Collections.emptySet(), null));
+    refused(() -> ScpClientCreator.instance().createScpClient(c).upload("x".getBytes(), "/new.txt", PERMS, null));
     assertEquals(0, root.list().length);
     refused(() -> c.executeRemoteCommand("echo hi"));
   }
@@ -181,15 +190,13 @@ public class SshServerTest {
     viewServerSSH s = editor(true);
     yes(user(s, "bob", "pw", tmp.getRoot(), true));
     s.ipFilterCheckBox.setChecked(true);
-    System.err.println("TABS " + s.tabHost.getTabWidget().getTabCount() + " " + s.tabHost.getTabWidget().getChildCount());
-    shadowOf(getMainLooper()).idle();
-    System.err.println("TABS " + s.tabHost.getTabWidget().getTabCount() + " " + s.tabHost.getTabWidget().getChildCount());
+    assertNotNull(shadowOf(s.tabHost).getSpecByTag("Tip"));
     viewServerFTPAllowIP ip = add(s, s.ipTab, viewServerFTPAllowIP.class);
     ip.ipEdit.setText("127.0.0.1");
     ip.disallowCheckBox.setChecked(true);
     yes(ip);
     ServerSettings st = start(s);
     refused(() -> login(st, "bob", "pw", null));
-    assertEquals("127.0.0.1 Connection refused, IP not allowed", lastLog());
+    assertTrue(log().contains("127.0.0.1 Connection refused, IP not allowed"));
   }
 }

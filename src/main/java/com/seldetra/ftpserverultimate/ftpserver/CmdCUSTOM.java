@@ -15,7 +15,7 @@ public class CmdCUSTOM extends FtpCmd implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.myLog.l(4, "CUSTOM executing");
-        // Custom commands need a user record with canDelete set (the "Allow custom FTP commands" box). Without one the client
+        // Custom commands need a user record with canDelete ("Allow custom FTP commands") set. Without one the client
         // gets 553 and nothing runs.
         if (this.sessionThread._DataSaveUsers == null || !this.sessionThread._DataSaveUsers.canDelete) {
             this.sessionThread._ClassThreadFTP.notifyError("CUSTOM error: no custom commands access...", this.sessionThread);

@@ -149,7 +149,10 @@ public class FtpServerTest {
         assertEquals(300, shadowOf(vibrator()).getMilliseconds());
         Field socket = FtpServer.class.getDeclaredField("serverSocket");
         socket.setAccessible(true);
-        ((ServerSocket) socket.get(servers.get(0).ftpServer)).close();
+        FtpServer server = servers.get(0).ftpServer;
+        ServerSocket failed = (ServerSocket) socket.get(server);
+        failed.close();
+        for (int i = 0; socket.get(server) == failed && i < 50; i++) Thread.sleep(100);
         login(port, "bob", "pw");
     }
 

@@ -17,7 +17,8 @@ final class IpListItemClick implements AdapterView.OnItemClickListener, MenuActi
 
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    ServerListItemClick.showMenu(this.server, paramView, paramInt, this);
+    this.server.selectionIndex = paramInt;
+    ServerListItemClick.showMenu(this.server, paramView, this);
   }
 
   @Override

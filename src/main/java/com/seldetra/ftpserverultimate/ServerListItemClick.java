@@ -1,5 +1,6 @@
 package com.seldetra.ftpserverultimate;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,15 +18,15 @@ final class ServerListItemClick implements AdapterView.OnItemClickListener, Menu
 
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    showMenu(this.server, paramView, paramInt, this);
+    this.server.selectionIndex = paramInt;
+    showMenu(this.server, paramView, this);
   }
 
-  /** Id 1 is Edit, id 2 Delete; the row is kept in selectionIndex for the action. */
-  static void showMenu(viewServerFTP paramviewServerFTP, View paramView, int paramInt, MenuActionListener paramMenuActionListener) {
-    paramviewServerFTP.selectionIndex = paramInt;
-    MenuDialog localMenuDialog = new MenuDialog(paramviewServerFTP);
-    localMenuDialog.addItem(new MenuItem(1, "Edit", paramviewServerFTP.viewFactory.createPressedStateDrawable(paramviewServerFTP.getResources().getDrawable(R.drawable.settings_unsel), paramviewServerFTP.getResources().getDrawable(R.drawable.settings_sel))));
-    localMenuDialog.addItem(new MenuItem(2, "Delete", paramviewServerFTP.viewFactory.createPressedStateDrawable(paramviewServerFTP.getResources().getDrawable(R.drawable.delete_unsel), paramviewServerFTP.getResources().getDrawable(R.drawable.delete_unsel))));
+  /** An Edit (id 1) / Delete (id 2) menu for a row of an editor's list. */
+  static void showMenu(Activity paramActivity, View paramView, MenuActionListener paramMenuActionListener) {
+    MenuDialog localMenuDialog = new MenuDialog(paramActivity);
+    localMenuDialog.addItem(new MenuItem(1, "Edit", ViewFactory.createPressedStateDrawable(paramActivity.getResources().getDrawable(R.drawable.settings_unsel), paramActivity.getResources().getDrawable(R.drawable.settings_sel))));
+    localMenuDialog.addItem(new MenuItem(2, "Delete", ViewFactory.createPressedStateDrawable(paramActivity.getResources().getDrawable(R.drawable.delete_unsel), paramActivity.getResources().getDrawable(R.drawable.delete_unsel))));
     localMenuDialog.setActionListener(paramMenuActionListener);
     localMenuDialog.show(paramView);
   }

@@ -15,11 +15,7 @@ final class SshIpItemClickListener implements AdapterView.OnItemClickListener, M
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
     this.server.selectedIndex = paramInt;
-    MenuDialog localMenuDialog = new MenuDialog(this.server);
-    localMenuDialog.addItem(new MenuItem(1, "Edit", this.server.viewFactory.createPressedStateDrawable(this.server.getResources().getDrawable(R.drawable.settings_unsel), this.server.getResources().getDrawable(R.drawable.settings_sel))));
-    localMenuDialog.addItem(new MenuItem(2, "Delete", this.server.viewFactory.createPressedStateDrawable(this.server.getResources().getDrawable(R.drawable.delete_unsel), this.server.getResources().getDrawable(R.drawable.delete_unsel))));
-    localMenuDialog.setActionListener(this);
-    localMenuDialog.show(paramView);
+    ServerListItemClick.showMenu(this.server, paramView, this);
   }
 
   @Override

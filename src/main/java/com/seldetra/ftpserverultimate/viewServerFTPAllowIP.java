@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,6 +79,14 @@ public class viewServerFTPAllowIP extends Activity {
 
         disallowCheckBox = viewFactory.createCheckBox(this, "Disallow this ip", disallow);
         rootLayout.addView(disallowCheckBox);
+
+        // An existing entry can be deleted here.
+        if (!allowedIpUniqueId.equals("")) {
+        	Button deleteButton = viewFactory.createButton(this);
+        	deleteButton.setText("Delete");
+        	deleteButton.setOnClickListener(new ConfirmClickListener(this, "Do you want to delete this ip?", new AllowIpRemoveListener(this)));
+        	rootLayout.addView(deleteButton);
+        }
         
         setContentView(contentLayout);
     }

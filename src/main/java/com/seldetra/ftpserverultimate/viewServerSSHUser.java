@@ -181,6 +181,14 @@ public class viewServerSSHUser extends Activity {
 		
 		allowWriteCheck = viewFactory.createCheckBox(this, "Allow write access", originalAllowWrite);
 		contentLayout.addView(allowWriteCheck);
+
+		// An existing user can be deleted here.
+		if (!userUniqueId.equals("")) {
+			Button deleteButton = viewFactory.createButton(this);
+			deleteButton.setText("Delete");
+			deleteButton.setOnClickListener(new ConfirmClickListener(this, "Do you want to delete this user?", new UserRemoveListener(this)));
+			contentLayout.addView(deleteButton);
+		}
 		
 		// the forwarding options are created but not shown
 		allowX11Check = viewFactory.createCheckBox(this, "Allow X11 forwarding", originalAllowX11);

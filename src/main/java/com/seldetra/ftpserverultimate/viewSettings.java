@@ -85,7 +85,7 @@ public class viewSettings extends Activity {
 
 		Button deleteButton = viewFactory.createButton(this);
 		deleteButton.setText("Delete all settings");
-		deleteButton.setOnClickListener(new SettingsDeleteClickListener(this));
+		deleteButton.setOnClickListener(new ConfirmClickListener(this, "Do you want to delete all settings? The servers are kept.", new SettingsDeleteListener(this)));
 		contentLayout.addView(deleteButton);
 
 

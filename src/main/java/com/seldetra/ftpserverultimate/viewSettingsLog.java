@@ -93,7 +93,7 @@ public class viewSettingsLog extends Activity {
 		contentLayout.addView(tmpLayout);
 		Button clearButton = viewFactory.createButton(this);
 		clearButton.setText("Clear log");
-		clearButton.setOnClickListener(new LogClearClickListener(this));
+		clearButton.setOnClickListener(new ConfirmClickListener(this, "Do you want to clear the log?", new LogClearListener(this)));
 		contentLayout.addView(clearButton);
 		
 		

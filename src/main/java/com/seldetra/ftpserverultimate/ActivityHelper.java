@@ -38,16 +38,4 @@ public final class ActivityHelper {
   public final void put(String paramString, boolean paramBoolean) {
     this.prefs.edit().putBoolean(paramString, paramBoolean).commit();
   }
-
-  public final boolean getBoolean(String paramString, boolean paramBoolean) {
-    return get(paramString, paramBoolean);
-  }
-
-  public final void putString(String paramString1, String paramString2) {
-    put(paramString1, paramString2);
-  }
-
-  public final void putBoolean(String paramString, boolean paramBoolean) {
-    put(paramString, paramBoolean);
-  }
 }

@@ -34,7 +34,7 @@ final class PubKeyBrowseItemClickListener implements AdapterView.OnItemClickList
     } else {
       String str = (String) this.user.dialogFactory.fileList.get(paramInt);
       // The parent folder is remembered so the next browse can start there.
-      this.user.settings.putString("location_browsepubkey", new File(str).getParent());
+      this.user.settings.put("location_browsepubkey", new File(str).getParent());
       this.user.publicKeyField.setText(str);
       if (this.user.dialog != null)
         this.user.dialog.dismiss();

@@ -16,6 +16,6 @@ final class StartDialogOkListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     boolean bool = this.start.dialogFactory.dontShowAgainCheck.isChecked();
-    this.start.settings.putBoolean("mssg_settings", bool);
+    this.start.settings.put("mssg_settings", bool);
   }
 }

@@ -18,7 +18,7 @@ final class UserPubKeyConfirmListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     boolean bool = this.info.user.dialogFactory.dontShowAgainCheck.isChecked();
     // Saved on every Continue, so leaving the box unchecked keeps the warning on.
-    this.info.user.settings.putBoolean("mssg_settingsbrowsepubkeyadf", bool);
+    this.info.user.settings.put("mssg_settingsbrowsepubkeyadf", bool);
     this.info.user.browsePublicKeyFile();
   }
 }

@@ -70,7 +70,7 @@ public class viewStart extends Activity {
 
 		new Thread(new PublicIpFetcher(this)).start();
 
-		if (!settings.getBoolean("mssg_settings", false))
+		if (!settings.get("mssg_settings", false))
 			dialogFactory.createMessageDialog(this, "Welcome", "Add an FTP or SSH server or a DynDNS entry with Add, then tap it to start it. The log of every server shows below the list; Filter narrows it, and Settings and Log mail hold the app's settings.")
 			.setPositiveButton("OK", new StartDialogOkListener(this)).create().show();
 		runOnUiThread(new RateAppRunnable(this));

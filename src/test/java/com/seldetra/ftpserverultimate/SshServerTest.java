@@ -165,7 +165,7 @@ public class SshServerTest {
     viewServerSSHUser u = user(s, "kim", null, root, false);
     u.enablePublicKeyCheck.setChecked(true);
     // the key check of the file picker
-    u.settings.putString("location_browsepubkey", tmp.getRoot().getPath());
+    u.settings.put("location_browsepubkey", tmp.getRoot().getPath());
     for (int type = 1; type >= 0; type--) {
       u.keyTypeSpinner.setSelection(type);
       u.browsePublicKeyFile();

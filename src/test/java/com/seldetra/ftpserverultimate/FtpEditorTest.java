@@ -134,6 +134,11 @@ public class FtpEditorTest {
     assertTrue(i.address.equals("127.0.0.1") && i.disallow);
     assertEquals(1, r.serverList.getAdapter().getCount());
     assertEquals(1, r.ipList.getAdapter().getCount());
+    viewServerFTPAllowIP d = (viewServerFTPAllowIP) open(new Intent(app, viewServerFTPAllowIP.class).putExtra("_server_uniqueid", "").putExtra("_user_uniqueid", "").putExtra("_allowedip_uniqueid", i.uniqueId));
+    AppHost.tap(d.getWindow().getDecorView(), "Delete");
+    ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+    shadowOf(getMainLooper()).idle();
+    assertTrue(DataAccess.getInstance().allowedIps.isEmpty() && d.isFinishing());
   }
 
   @Test

@@ -178,7 +178,13 @@ public class BroadcastService extends Service
   public void clearLog()
   {
     this.logLines.clear();
-    this.logFile.delete();
+    try
+    {
+      Files.write(this.logFile.toPath(), new byte[0]);
+    }
+    catch (Exception localException)
+    {
+    }
     showLog();
   }
 

@@ -119,7 +119,7 @@ public class LogMailTest {
   }
 
   @Test
-  public void emailAppGetsTheLogAndClearClearsIt() {
+  public void emailAppGetsTheLogAndClearClearsIt() throws Exception {
     viewSettingsLog l = screen("");
     AppHost.tap(l.getWindow().getDecorView(), "Send using Android email");
     Intent sent = shadowOf(l).getNextStartedActivity();
@@ -127,6 +127,6 @@ public class LogMailTest {
     assertEquals("line one\n", sent.getStringExtra(Intent.EXTRA_TEXT));
     tap(l, "Clear log");
     assertEquals("The log has been cleared.", SettingsTest.yes());
-    assertFalse(service.logFile.exists());
+    assertEquals("", DialogUtils.readLogFile(service.logFile));
   }
 }

@@ -181,6 +181,7 @@ public class SshServerTest {
     ClientSession c = login(st, "kim", null, key);
     SftpClient sftp = SftpClientFactory.instance().createSftpClient(c);
     refused(() -> sftp.write("/new.txt").close());
+    refused(() -> sftp.setStat("/", new SftpClient.Attributes().perms(0700)));
     refused(() -> ScpClientCreator.instance().createScpClient(c).upload("x".getBytes(), "/new.txt", PERMS, null));
     assertEquals(0, root.list().length);
     refused(() -> c.executeRemoteCommand("echo hi"));

@@ -25,12 +25,15 @@ import java.nio.file.NotDirectoryException;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.AclEntry;
 import java.nio.file.attribute.FileAttribute;
 import java.nio.file.attribute.PosixFilePermission;
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -84,9 +87,15 @@ final class FileManager extends DefaultScpFileOpener implements SftpFileSystemAc
   }
 
   @Override
-  public final OutputStream openWrite(Session paramSession, Path paramPath, long paramLong, Set<PosixFilePermission> paramSet, OpenOption... paramOptions) throws IOException
+  public final Path resolveIncomingReceiveLocation(Session paramSession, Path paramPath, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) throws IOException
   {
     checkWrite(paramSession, paramPath);
+    return super.resolveIncomingReceiveLocation(paramSession, paramPath, paramBoolean1, paramBoolean2, paramBoolean3);
+  }
+
+  @Override
+  public final OutputStream openWrite(Session paramSession, Path paramPath, long paramLong, Set<PosixFilePermission> paramSet, OpenOption... paramOptions) throws IOException
+  {
     return openOutput(paramPath, true);
   }
 
@@ -157,5 +166,33 @@ final class FileManager extends DefaultScpFileOpener implements SftpFileSystemAc
   {
     checkWrite(paramProxy.getServerSession(), paramPath);
     SftpFileSystemAccessor.super.setFileAttribute(paramProxy, paramPath, paramView, paramName, paramObject, paramOptions);
+  }
+
+  @Override
+  public final void setFilePermissions(SftpSubsystemProxy paramProxy, Path paramPath, Set<PosixFilePermission> paramSet, LinkOption... paramOptions) throws IOException
+  {
+    checkWrite(paramProxy.getServerSession(), paramPath);
+    SftpFileSystemAccessor.super.setFilePermissions(paramProxy, paramPath, paramSet, paramOptions);
+  }
+
+  @Override
+  public final void setFileOwner(SftpSubsystemProxy paramProxy, Path paramPath, Principal paramPrincipal, LinkOption... paramOptions) throws IOException
+  {
+    checkWrite(paramProxy.getServerSession(), paramPath);
+    SftpFileSystemAccessor.super.setFileOwner(paramProxy, paramPath, paramPrincipal, paramOptions);
+  }
+
+  @Override
+  public final void setGroupOwner(SftpSubsystemProxy paramProxy, Path paramPath, Principal paramPrincipal, LinkOption... paramOptions) throws IOException
+  {
+    checkWrite(paramProxy.getServerSession(), paramPath);
+    SftpFileSystemAccessor.super.setGroupOwner(paramProxy, paramPath, paramPrincipal, paramOptions);
+  }
+
+  @Override
+  public final void setFileAccessControl(SftpSubsystemProxy paramProxy, Path paramPath, List<AclEntry> paramList, LinkOption... paramOptions) throws IOException
+  {
+    checkWrite(paramProxy.getServerSession(), paramPath);
+    SftpFileSystemAccessor.super.setFileAccessControl(paramProxy, paramPath, paramList, paramOptions);
   }
 }

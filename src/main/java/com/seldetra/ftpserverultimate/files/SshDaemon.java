@@ -9,8 +9,6 @@ import org.apache.sshd.common.AttributeRepository;
 import org.apache.sshd.common.config.keys.KeyUtils;
 import org.apache.sshd.common.file.FileSystemFactory;
 import org.apache.sshd.common.file.root.RootedFileSystemProvider;
-import org.apache.sshd.common.io.IoAcceptor;
-import org.apache.sshd.common.io.IoServiceEventListener;
 import org.apache.sshd.common.session.Session;
 import org.apache.sshd.common.session.SessionContext;
 import org.apache.sshd.common.session.SessionListener;
@@ -26,7 +24,6 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.SocketAddress;
 import java.nio.file.FileSystem;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,7 +36,7 @@ import java.util.Collections;
  * lines through the SshServer.
  */
 public final class SshDaemon
-  implements PasswordAuthenticator, PublickeyAuthenticator, FileSystemFactory, SessionListener, IoServiceEventListener
+  implements PasswordAuthenticator, PublickeyAuthenticator, FileSystemFactory, SessionListener
 {
   /** The account a session logged in as. */
   static final AttributeRepository.AttributeKey<UserAccount> USER = new AttributeRepository.AttributeKey<UserAccount>();
@@ -66,7 +63,6 @@ public final class SshDaemon
       this.sshd.setKeyboardInteractiveAuthenticator(null);
       this.sshd.setFileSystemFactory(this);
       this.sshd.addSessionListener(this);
-      this.sshd.setIoServiceEventListener(this);
       FileManager localFileManager = new FileManager();
       if (this.settings.allowSftp)
         this.sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory.Builder().withFileSystemAccessor(localFileManager).build()));
@@ -157,30 +153,16 @@ public final class SshDaemon
     return Paths.get(localUserAccount.canRead ? localUserAccount.rootDirectory : "/");
   }
 
-  @Override
-  public final void connectionAccepted(IoAcceptor paramIoAcceptor, SocketAddress paramLocal, SocketAddress paramRemote, SocketAddress paramService) throws IOException
-  {
-    String str = ((InetSocketAddress)paramRemote).getAddress().getHostAddress();
-    // With the filter on, only an address that an entry allows and none disallows may connect.
-    boolean bool = this.settings.acceptAll;
-    if (!bool)
-      for (Object localObject : this.settings.userList)
-        if (((AllowedIpConfig)localObject).address.trim().equals(str))
-        {
-          bool = !((AllowedIpConfig)localObject).disallow;
-          if (!bool)
-            break;
-        }
-    if (!bool)
-    {
-      this.server.notifyError("Connection refused, IP not allowed", paramRemote.toString());
-      throw new IOException("IP not allowed: " + str);
-    }
-  }
-
+  /** With the filter on, only an address that an entry allows and none disallows may connect. */
   @Override
   public final void sessionCreated(Session paramSession)
   {
+    if (!this.settings.acceptAll && !AllowedIpConfig.admits(this.settings.userList, ((InetSocketAddress)paramSession.getIoSession().getRemoteAddress()).getAddress().getHostAddress()))
+    {
+      this.server.notifyError("Connection refused, IP not allowed", peer(paramSession));
+      paramSession.close(true);
+      return;
+    }
     this.server.notifyUpdate("New connection", peer(paramSession));
   }
 

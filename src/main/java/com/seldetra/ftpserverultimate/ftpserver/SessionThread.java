@@ -67,15 +67,7 @@ public class SessionThread extends Thread {
 
     /** With the filter on, only an address that an entry allows and none disallows may connect. */
     boolean ipAllowed() {
-        if (!this._DataSaveServers.verbose) return true;
-        boolean allowed = false;
-        for (Object o : this._DataSaveServers.userList) {
-            AllowedIpConfig ip = (AllowedIpConfig) o;
-            if (!ip.address.trim().equals(getIPSession())) continue;
-            if (ip.disallow) return false;
-            allowed = true;
-        }
-        return allowed;
+        return !this._DataSaveServers.verbose || AllowedIpConfig.admits(this._DataSaveServers.userList, getIPSession());
     }
 
     public void writeString(String str) {

@@ -64,8 +64,11 @@ public final class DialogUtils {
     }
   }
 
-  /** A port is valid when a server socket can be opened on it. */
+  /** A port is valid when a server socket can be opened on it, or one of the app's running servers holds it. */
   public static boolean isPortValid(int paramInt) {
+    BroadcastService localService = DataAccess.getInstance().service;
+    if (localService != null && localService.managers.values().stream().anyMatch(m -> m.settings.port == paramInt))
+      return true;
     try (ServerSocket localServerSocket = new ServerSocket(paramInt)) {
       return paramInt > 0;
     } catch (Exception e) {

@@ -105,6 +105,13 @@ public class MainScreenTest {
     }
     Intent edit = shadowOf(app).getNextStartedActivity();
     assertEquals(viewServerFTP.class.getName() + " alpha", edit.getComponent().getClassName() + " " + edit.getStringExtra("_server_uniqueid"));
+    // a running server is saved on its own port
+    tap(start, "alpha (FTP, port " + alpha.port + ") - stopped");
+    tap(start, "Start");
+    viewServerFTP editor = Robolectric.buildActivity(viewServerFTP.class, edit).setup().get();
+    DataAccess.getInstance().users.add(new UserAccount("u", "bob", "pw", "/", false, false, false));
+    editor.saveServer();
+    assertTrue(editor.isFinishing());
   }
 
   @Test

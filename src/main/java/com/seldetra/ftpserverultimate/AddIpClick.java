@@ -1,6 +1,5 @@
 package com.seldetra.ftpserverultimate;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
@@ -16,16 +15,6 @@ final class AddIpClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    open(this.server, "");
-  }
-
-  /** Opens the IP editor; an empty id means a new entry. The IPs may change, so Back offers to save. */
-  static void open(viewServerFTP paramviewServerFTP, String paramString) {
-    paramviewServerFTP.resetRequired = true;
-    Intent localIntent = new Intent(paramviewServerFTP, viewServerFTPAllowIP.class);
-    localIntent.putExtra("_server_uniqueid", paramviewServerFTP.serverUniqueId);
-    localIntent.putExtra("_user_uniqueid", "");
-    localIntent.putExtra("_allowedip_uniqueid", paramString);
-    paramviewServerFTP.startActivity(localIntent);
+    AddUserClick.open(this.server, viewServerFTPAllowIP.class, "", "");
   }
 }

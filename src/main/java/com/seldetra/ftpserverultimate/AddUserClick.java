@@ -16,15 +16,19 @@ final class AddUserClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    open(this.server, "");
+    open(this.server, viewServerFTPUser.class, "", "");
   }
 
-  /** Opens the user editor; an empty id means a new user. The users may change, so Back offers to save. */
-  static void open(viewServerFTP paramviewServerFTP, String paramString) {
+  /**
+   * Opens the user or IP editor (paramClass) on the entry with that id; an empty id means a new
+   * entry. The users or IPs may change, so Back offers to save.
+   */
+  static void open(viewServerFTP paramviewServerFTP, Class paramClass, String paramString1, String paramString2) {
     paramviewServerFTP.resetRequired = true;
-    Intent localIntent = new Intent(paramviewServerFTP, viewServerFTPUser.class);
+    Intent localIntent = new Intent(paramviewServerFTP, paramClass);
     localIntent.putExtra("_server_uniqueid", paramviewServerFTP.serverUniqueId);
-    localIntent.putExtra("_user_uniqueid", paramString);
+    localIntent.putExtra("_user_uniqueid", paramString1);
+    localIntent.putExtra("_allowedip_uniqueid", paramString2);
     paramviewServerFTP.startActivity(localIntent);
   }
 }

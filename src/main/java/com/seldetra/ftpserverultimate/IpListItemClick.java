@@ -25,7 +25,7 @@ final class IpListItemClick implements AdapterView.OnItemClickListener, MenuActi
   public final void onAction(int paramInt) {
     AllowedIpConfig localAllowedIpConfig = (AllowedIpConfig) DataAccess.getInstance().allowedIps.get(this.server.selectionIndex);
     if (paramInt == 1) {
-      AddIpClick.open(this.server, localAllowedIpConfig.uniqueId);
+      AddUserClick.open(this.server, viewServerFTPAllowIP.class, "", localAllowedIpConfig.uniqueId);
     } else if (paramInt == 2) {
       this.server.resetRequired = true;
       DataAccess.getInstance().allowedIps.remove(localAllowedIpConfig);

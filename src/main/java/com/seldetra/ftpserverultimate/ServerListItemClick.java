@@ -35,7 +35,7 @@ final class ServerListItemClick implements AdapterView.OnItemClickListener, Menu
   public final void onAction(int paramInt) {
     UserAccount localUserAccount = (UserAccount) DataAccess.getInstance().users.get(this.server.selectionIndex);
     if (paramInt == 1) {
-      AddUserClick.open(this.server, localUserAccount.username);
+      AddUserClick.open(this.server, viewServerFTPUser.class, localUserAccount.username, "");
     } else if (paramInt == 2) {
       this.server.resetRequired = true;
       DataAccess.getInstance().users.remove(localUserAccount);

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.NetworkInfo;
+import android.net.wifi.*;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 
@@ -24,10 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 import publicip.PublicIpApi;
 
 /**
- * The host (mvn test -Dtest=AppHost): Android's part. Creates the service viewStart binds and the
- * screens the app starts, runs the main looper until the app exits, and stands in for screen and
- * touch on a loopback port: a command a connection (show, tap TEXT, type N TEXT, back), answered
- * with the screen's texts.
+ * The host (mvn test -Dtest=AppHost): Android's part. Creates the service the app starts or binds
+ * and the screens it starts, shows what it hands to other apps, runs the main looper until Ctrl-C,
+ * and stands in for screen and touch, the launcher, a restart of the phone and wifi on a loopback
+ * port: a command a connection (show, tap TEXT, type N TEXT, back, launch, boot, wifi SSID BSSID,
+ * wifi off), answered with the screen's texts. The phone has an sdcard mounted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.CopiedBroadcasts.class)
@@ -41,15 +44,22 @@ public class AppHost {
     }
   }
 
+  final Application app = RuntimeEnvironment.getApplication();
   final List<Activity> screens = new ArrayList<>();
+  BroadcastService service; // the running service, as Android keeps it, else null
+  String handedOn = "";
 
   static viewStart launch() {
+    return launch(Robolectric.setupService(BroadcastService.class));
+  }
+
+  /** The launcher icon, with the service bound to the screen. */
+  static viewStart launch(BroadcastService service) {
     try {
       PublicIpApi.start(80);
     } catch (Exception e) { // up already
     }
     Application app = RuntimeEnvironment.getApplication();
-    BroadcastService service = Robolectric.setupService(BroadcastService.class);
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BroadcastService.class), service.onBind(null));
     viewStart start = Robolectric.buildActivity(viewStart.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
@@ -80,25 +90,28 @@ public class AppHost {
     return out;
   }
 
-  /** Clicks the list row or (the clickable parent of) the text showing this text. */
+  /** Clicks the list row, selects the spinner entry, or clicks (the clickable parent of) the text showing this text. */
   static boolean tap(View root, String text) {
     for (View v : views(root, new ArrayList<>()))
       if (v instanceof AdapterView) {
         for (int i = 0; i < ((AdapterView) v).getCount(); i++)
-          if (String.valueOf(((AdapterView) v).getItemAtPosition(i)).equals(text)) return ((AdapterView) v).performItemClick(v, i, i) || true;
+          if (String.valueOf(((AdapterView) v).getItemAtPosition(i)).equals(text)) {
+            if (v instanceof Spinner) ((Spinner) v).setSelection(i); else ((AdapterView) v).performItemClick(v, i, i);
+            return true;
+          }
       } else if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
           if (p.hasOnClickListeners() || p instanceof CompoundButton) return p.performClick();
     return false;
   }
 
-  /** The texts under a view: list rows "- ", fields "[N] ", check boxes "[x] ". */
+  /** The texts under a view: list rows "- ", spinner entries "(o) " when selected, fields "[N] ", check boxes "[x] ". */
   static String text(View root) {
     StringBuilder s = new StringBuilder();
     int fields = 0;
     for (View v : views(root, new ArrayList<>()))
       if (v instanceof AdapterView)
-        for (int i = 0; i < ((AdapterView) v).getCount(); i++) s.append("- ").append(((AdapterView) v).getItemAtPosition(i)).append('\n');
+        for (int i = 0; i < ((AdapterView) v).getCount(); i++) s.append(!(v instanceof Spinner) ? "- " : ((Spinner) v).getSelectedItemPosition() == i ? "(o) " : "( ) ").append(((AdapterView) v).getItemAtPosition(i)).append('\n');
       else if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText))
         s.append(v instanceof EditText ? "[" + fields++ + "] " : v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "").append(((TextView) v).getText()).append('\n');
     return s.toString();
@@ -110,32 +123,75 @@ public class AppHost {
 
   String command(String line) throws Exception {
     String[] w = (line + "  ").split(" ", 3);
-    View window = window(top());
-    if (w[0].equals("tap")) tap(window, line.substring(4));
-    if (w[0].equals("type"))
+    View window = screens.isEmpty() ? null : window(top());
+    if (w[0].equals("tap") && window != null) tap(window, line.substring(4));
+    if (w[0].equals("type") && window != null)
       views(window, new ArrayList<>()).stream().filter(v -> v instanceof EditText).skip(Integer.parseInt(w[1])).findFirst().ifPresent(v -> ((EditText) v).setText(w[2].trim()));
-    if (w[0].equals("back"))
+    if (w[0].equals("back") && window != null)
       if (window != top().getWindow().getDecorView()) ShadowDialog.getLatestDialog().dismiss(); else top().onBackPressed();
+    if (w[0].equals("launch") && screens.isEmpty()) screens.add(launch(service()));
+    if (w[0].equals("boot")) { // the app's process dies with the phone; its files stay
+      screens.forEach(new Instrumentation()::callActivityOnDestroy);
+      screens.clear();
+      ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+      if (service != null) service.onDestroy();
+      service = DataAccess.getInstance().service = null;
+      app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    }
+    if (w[0].equals("wifi")) {
+      boolean up = !w[1].equals("off");
+      WifiInfo info = ShadowWifiInfo.newInstance();
+      if (up) shadowOf(info).setSSID(w[1]);
+      if (up) shadowOf(info).setBSSID(w[2].trim());
+      shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+      app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+          ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, up)));
+    }
     settle();
-    return screens.isEmpty() ? "(the app has exited)\n" : top().getClass().getSimpleName() + "\n" + text(window(top()));
+    String shown = handedOn + (screens.isEmpty() ? "(no screen of the app is open)\n" : top().getClass().getSimpleName() + "\n" + text(window(top())));
+    handedOn = "";
+    return shown;
   }
 
-  /** Runs what is due, starts the screens the app started, drops finished ones. */
+  BroadcastService service() {
+    if (service == null) service = Robolectric.setupService(BroadcastService.class);
+    return service;
+  }
+
+  /**
+   * Runs what is due; starts the screens and the service the app started, shows what it hands to
+   * other apps, destroys the service once stopped and finished screens.
+   */
   void settle() throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-      screens.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get());
-    screens.removeIf(Activity::isFinishing);
+    for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+      if (i.getComponent() == null) {
+        handedOn += "Handed to another app: " + i.getAction() + (i.getData() == null ? "" : " " + i.getData()) + (i.getType() == null ? "" : " " + i.getType()) + "\n";
+        for (String key : i.getExtras() == null ? Set.<String>of() : i.getExtras().keySet()) {
+          Object value = i.getExtras().get(key);
+          handedOn += "  " + key + ": " + (value instanceof String[] ? String.join(", ", (String[]) value) : value) + "\n";
+        }
+      } else
+        screens.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get());
+    for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+      service().onStartCommand(i, 0, 0);
+    if (shadowOf(app).getNextStoppedService() != null && service != null) {
+      service.onDestroy();
+      service = null;
+    }
+    for (Activity a : new ArrayList<>(screens))
+      if (a.isFinishing() && screens.remove(a)) new Instrumentation().callActivityOnDestroy(a);
   }
 
   @Test
   public void run() throws Exception {
-    screens.add(launch());
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    screens.add(launch(service()));
     int port = Integer.getInteger("host.port", 5099);
     ServerSocket commands = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
     commands.setSoTimeout(100);
     System.out.println("viewStart is up; commands on 127.0.0.1:" + port + "\n" + command("show"));
-    while (!Thread.interrupted() && !screens.isEmpty()) {
+    while (!Thread.interrupted()) {
       settle();
       try (Socket s = commands.accept()) {
         String line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();

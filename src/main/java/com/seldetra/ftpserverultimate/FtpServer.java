@@ -70,7 +70,7 @@ public final class FtpServer
     }
   }
 
-  public final void notifyErrorAndStop(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyErrorAndStop(String paramString, SessionThread paramSessionThread)
   {
     this.running = false;
     try
@@ -98,7 +98,7 @@ public final class FtpServer
     this.broadcastIntent.putExtra("connection_ip", str);
     this.broadcastIntent.putExtra("data_type", "error_stop");
     this.broadcastIntent.putExtra("data_message", paramString);
-    this.context.sendBroadcast(this.broadcastIntent);
+    this.context.sendBroadcast(new Intent(this.broadcastIntent));
     try
     {
       Thread.sleep(100L);
@@ -122,7 +122,7 @@ public final class FtpServer
     return true;
   }
 
-  public final void notifyError(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyError(String paramString, SessionThread paramSessionThread)
   {
     if (this.settings.notifications)
     {
@@ -137,7 +137,7 @@ public final class FtpServer
       this.broadcastIntent.putExtra("connection_ip", str);
       this.broadcastIntent.putExtra("data_type", "error");
       this.broadcastIntent.putExtra("data_message", paramString);
-      this.context.sendBroadcast(this.broadcastIntent);
+      this.context.sendBroadcast(new Intent(this.broadcastIntent));
       try
       {
         Thread.sleep(100L);
@@ -159,7 +159,7 @@ public final class FtpServer
     return true;
   }
 
-  public final void notifyUpdate(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyUpdate(String paramString, SessionThread paramSessionThread)
   {
     if (this.settings.notifications)
     {
@@ -175,7 +175,7 @@ public final class FtpServer
       this.broadcastIntent.putExtra("data_type", "update");
       this.broadcastIntent.putExtra("data_message", paramString);
       if (!this.settings.suppressBroadcast)
-        this.context.sendBroadcast(this.broadcastIntent);
+        this.context.sendBroadcast(new Intent(this.broadcastIntent));
     }
   }
 }

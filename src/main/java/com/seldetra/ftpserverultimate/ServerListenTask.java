@@ -55,7 +55,7 @@ final class ServerListenTask
 				  localSSLContext.init(localKeyManagerFactory.getKeyManagers(), null, null);
 				  SSLServerSocketFactory factory2 = localSSLContext.getServerSocketFactory();
 				  SSLServerSocket localSSLServerSocket = (SSLServerSocket)factory2.createServerSocket();
-				  localSSLServerSocket.setEnabledCipherSuites(localSSLServerSocket.getSupportedCipherSuites());
+				  localSSLServerSocket.setEnabledCipherSuites(localSSLContext.getDefaultSSLParameters().getCipherSuites());
 				  localSSLServerSocket.setUseClientMode(false);
 				  this.owner.serverSocket = localSSLServerSocket;
 				   
@@ -65,9 +65,7 @@ final class ServerListenTask
 		  	try {
 		  		this.owner.serverSocket.setReuseAddress(true);
 		  	} catch (Exception e) { }
-	  		try {
-	  			this.owner.serverSocket.bind(new InetSocketAddress(this.owner.port));
-	  		} catch (Exception e) { }
+	  		this.owner.serverSocket.bind(new InetSocketAddress(this.owner.port));
 	  		
 	  		try {
 	  			Thread.sleep(200L);

@@ -27,7 +27,7 @@ public final class SshServer
     this.broadcastIntent = new Intent(this.updateAction);
   }
 
-  public final void notifyErrorAndStop(String paramString1, String paramString2)
+  public final synchronized void notifyErrorAndStop(String paramString1, String paramString2)
   {
     if (paramString2.startsWith("/"))
       paramString2 = paramString2.substring(1, paramString2.length());
@@ -55,7 +55,7 @@ public final class SshServer
     this.broadcastIntent.putExtra("connection_ip", str);
     this.broadcastIntent.putExtra("data_type", "error_stop");
     this.broadcastIntent.putExtra("data_message", paramString1);
-    this.context.sendBroadcast(this.broadcastIntent);
+    this.context.sendBroadcast(new Intent(this.broadcastIntent));
     try
     {
       Thread.sleep(100L);
@@ -79,7 +79,7 @@ public final class SshServer
     return true;
   }
 
-  public final void notifyError(String paramString1, String paramString2)
+  public final synchronized void notifyError(String paramString1, String paramString2)
   {
     if (this.settings.logMessages)
     {
@@ -94,7 +94,7 @@ public final class SshServer
       this.broadcastIntent.putExtra("connection_ip", str);
       this.broadcastIntent.putExtra("data_type", "error");
       this.broadcastIntent.putExtra("data_message", paramString1);
-      this.context.sendBroadcast(this.broadcastIntent);
+      this.context.sendBroadcast(new Intent(this.broadcastIntent));
       try
       {
         Thread.sleep(100L);
@@ -105,7 +105,7 @@ public final class SshServer
     }
   }
 
-  public final void notifyUpdate(String paramString1, String paramString2)
+  public final synchronized void notifyUpdate(String paramString1, String paramString2)
   {
     if (this.settings.logMessages)
     {
@@ -121,7 +121,7 @@ public final class SshServer
       this.broadcastIntent.putExtra("data_type", "update");
       this.broadcastIntent.putExtra("data_message", paramString1);
       if (!this.settings.suppressUpdates)
-        this.context.sendBroadcast(this.broadcastIntent);
+        this.context.sendBroadcast(new Intent(this.broadcastIntent));
     }
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -34,7 +35,7 @@ public final class ViewFactory
     EditText localEditText = new EditText(paramContext);
     localEditText.setText(new StringBuilder(String.valueOf(paramInt1)).toString());
     localEditText.setSingleLine();
-    localEditText.setInputType(4096);
+    localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
     localEditText.getBackground().setAlpha(255);
     localEditText.setFilters(new InputFilter[] { new NumberInputFilter(paramInt2) });
     return localEditText;

@@ -129,7 +129,7 @@ public class viewSettings extends Activity {
 		boolean _startboot	= settings.get("startonboot", false);
 		boolean _savetosd 	= settings.get("savesettingstosd", false);
 		
-		int _tmp_maxlogitems = 465;
+		int _tmp_maxlogitems = 500;
 		try {
 			_tmp_maxlogitems 	= Integer.parseInt(maxLogItemsField.getText().toString());
 		} catch(Exception e) {}
@@ -178,7 +178,7 @@ public class viewSettings extends Activity {
 		
 
 		boolean _savetosd 	= settings.get("savesettingstosd", false);
-		if(_savetosd && !FileUtils.isSdCardAvailable()) {
+		if((_savetosd || saveToSdCheck.isChecked()) && !FileUtils.isSdCardAvailable()) {
 			DialogUtils.showMessage(viewSettings.this, "Error", "We couldn't find an available sdcard, please try again later.");
 		} else {
 		

@@ -64,6 +64,9 @@ public class SettingsTest {
     l.servers.add(new ServerSettings("id1", "home", "dydns1", false, "", "127.0.0.1", "h", 0, "u", "p", 5, false, false, false, false, false, false, false, false));
     DialogUtils.saveServerList(c, l);
     File app = new File(c.getFilesDir(), "servers.dat");
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+    assertFalse(leave("500", true).isFinishing()); // no sdcard: the servers stay where they are
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     for (boolean toSd : new boolean[] { true, false }) {
       DataAccess.getInstance().serverConfigs = new ArrayList();
       assertTrue(leave("500", toSd).isFinishing());

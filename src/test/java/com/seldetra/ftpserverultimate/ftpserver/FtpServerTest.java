@@ -139,6 +139,12 @@ public class FtpServerTest {
         login(start(true, new AllowedIpConfig("3", "127.0.0.1", false), false, false, user), "bob", "pw");
     }
 
+    /** Whether a log line of this type holding this text was broadcast. */
+    static boolean broadcast(String type, String text) {
+        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream()
+            .anyMatch(i -> type.equals(i.getStringExtra("data_type")) && i.getStringExtra("data_message").contains(text));
+    }
+
     static Vibrator vibrator() {
         return (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
     }
@@ -154,6 +160,16 @@ public class FtpServerTest {
         failed.close();
         for (int i = 0; socket.get(server) == failed && i < 50; i++) Thread.sleep(100);
         login(port, "bob", "pw");
+        // a second server on the same port can't listen: it stops with the error, without respawning
+        ServerManager busy = new ServerManager(RuntimeEnvironment.getApplication(), server.settings);
+        servers.add(busy);
+        busy.start();
+        Field thread = FtpServer.class.getDeclaredField("serverThread");
+        thread.setAccessible(true);
+        Thread listen = (Thread) thread.get(busy.ftpServer);
+        listen.join(5000);
+        assertSame(listen, thread.get(busy.ftpServer));
+        assertTrue(broadcast("error_stop", "BindException"));
     }
 
     @Test public void implicitSslWithBuiltInKeystore() throws Exception {
@@ -165,5 +181,7 @@ public class FtpServerTest {
         c.execPROT("C");
         c.enterLocalPassiveMode();
         assertArrayEquals(new String[] {"s.txt"}, c.listNames());
+        // each log line goes out as its own broadcast
+        assertTrue(broadcast("update", "Preparing SSL connection..."));
     }
 }

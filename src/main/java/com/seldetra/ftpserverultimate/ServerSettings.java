@@ -53,88 +53,88 @@ public final class ServerSettings
   public int updateIntervalMinutes = 5;
   public boolean debugMode = false;
 
-  public ServerSettings(String paramString1, String paramString2, String paramString3, boolean paramBoolean1, String paramString4, int paramInt1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5,
-    ArrayList paramArrayList1, ArrayList paramArrayList2, ArrayList paramArrayList3, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8, String paramString5, String paramString6, boolean paramBoolean9, boolean paramBoolean10,
-    boolean paramBoolean11, boolean paramBoolean12, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public ServerSettings(String uniqueId, String name, String type, boolean wifiStart, String wifiNetwork, int port, boolean logMessages, boolean onlyErrors, boolean allowPasswordLogin, boolean allowKeyLogin,
+    ArrayList allowedIps, ArrayList users, ArrayList serverListEntries, boolean startOnBoot, boolean startDirectly, boolean useShell, String shellPath, String shellArgs, boolean allowExec, boolean allowSftp,
+    boolean allowScp, boolean acceptAll, int readTimeout, int writeTimeout, int maxSessions, int bufferSize)
   {
-    this.uniqueId = paramString1;
-    this.name = paramString2;
-    this.type = paramString3;
-    this.address = paramString4;
-    this.startOnBoot = paramBoolean1;
-    this.port = paramInt1;
-    this.logMessages = paramBoolean2;
-    this.suppressUpdates = paramBoolean3;
-    this.allowPasswordLogin = paramBoolean4;
-    this.allowKeyLogin = paramBoolean5;
-    this.userList = paramArrayList1;
-    this.ipList = paramArrayList2;
-    this.pathList = paramArrayList3;
-    this.secure = paramBoolean6;
-    this.logToFile = paramBoolean7;
-    this.useShell = paramBoolean8;
-    this.shellPath = paramString5;
-    this.shellArgs = paramString6;
-    this.allowExec = paramBoolean9;
-    this.allowSftp = paramBoolean10;
-    this.allowScp = paramBoolean11;
-    this.acceptAll = paramBoolean12;
-    this.readTimeout = paramInt2;
-    this.writeTimeout = paramInt3;
-    this.maxSessions = paramInt4;
-    this.bufferSize = paramInt5;
+    this.uniqueId = uniqueId;
+    this.name = name;
+    this.type = type;
+    this.address = wifiNetwork;
+    this.startOnBoot = wifiStart;
+    this.port = port;
+    this.logMessages = logMessages;
+    this.suppressUpdates = onlyErrors;
+    this.allowPasswordLogin = allowPasswordLogin;
+    this.allowKeyLogin = allowKeyLogin;
+    this.userList = allowedIps;
+    this.ipList = users;
+    this.pathList = serverListEntries;
+    this.secure = startOnBoot;
+    this.logToFile = startDirectly;
+    this.useShell = useShell;
+    this.shellPath = shellPath;
+    this.shellArgs = shellArgs;
+    this.allowExec = allowExec;
+    this.allowSftp = allowSftp;
+    this.allowScp = allowScp;
+    this.acceptAll = acceptAll;
+    this.readTimeout = readTimeout;
+    this.writeTimeout = writeTimeout;
+    this.maxSessions = maxSessions;
+    this.bufferSize = bufferSize;
   }
 
-  public ServerSettings(String paramString1, String paramString2, String paramString3, boolean paramBoolean1, String paramString4, int paramInt1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5,
-    ArrayList paramArrayList1, ArrayList paramArrayList2, ArrayList paramArrayList3, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8, boolean paramBoolean9, String paramString5, int paramInt2, String paramString6, String paramString7,
-    boolean paramBoolean10)
+  public ServerSettings(String uniqueId, String name, String type, boolean wifiStart, String wifiNetwork, int port, boolean logging, boolean onlyErrors, boolean ipFilter, boolean vibrateOnConnect,
+    ArrayList allowedIps, ArrayList users, ArrayList serverListEntries, boolean startOnBoot, boolean respawn, boolean useSsl, boolean useBuiltInKeystore, String keystorePath, int keystoreType, String keystorePassword, String keyPassword,
+    boolean startDirectly)
   {
-    this.uniqueId = paramString1;
-    this.name = paramString2;
-    this.type = paramString3;
-    this.address = paramString4;
-    this.startOnBoot = paramBoolean1;
-    this.port = paramInt1;
-    this.notifications = paramBoolean2;
-    this.suppressBroadcast = paramBoolean3;
-    this.verbose = paramBoolean4;
-    this.vibrateOnConnect = paramBoolean5;
-    this.userList = paramArrayList1;
-    this.ipList = paramArrayList2;
-    this.pathList = paramArrayList3;
-    this.secure = paramBoolean6;
-    this.allowAnonymous = paramBoolean7;
-    this.logToFile = paramBoolean10;
-    this.useSsl = paramBoolean8;
-    this.useBuiltInKeystore = paramBoolean9;
-    this.keystorePath = paramString5;
-    this.keystoreType = paramInt2;
-    this.keystorePassword = paramString6;
-    this.keyPassword = paramString7;
+    this.uniqueId = uniqueId;
+    this.name = name;
+    this.type = type;
+    this.address = wifiNetwork;
+    this.startOnBoot = wifiStart;
+    this.port = port;
+    this.notifications = logging;
+    this.suppressBroadcast = onlyErrors;
+    this.verbose = ipFilter;
+    this.vibrateOnConnect = vibrateOnConnect;
+    this.userList = allowedIps;
+    this.ipList = users;
+    this.pathList = serverListEntries;
+    this.secure = startOnBoot;
+    this.allowAnonymous = respawn;
+    this.logToFile = startDirectly;
+    this.useSsl = useSsl;
+    this.useBuiltInKeystore = useBuiltInKeystore;
+    this.keystorePath = keystorePath;
+    this.keystoreType = keystoreType;
+    this.keystorePassword = keystorePassword;
+    this.keyPassword = keyPassword;
   }
 
-  public ServerSettings(String paramString1, String paramString2, String paramString3, boolean paramBoolean1, String paramString4, String paramString5, String paramString6, int paramInt1, String paramString7, String paramString8,
-    int paramInt2, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8, boolean paramBoolean9)
+  public ServerSettings(String uniqueId, String name, String type, boolean wifiStart, String wifiNetwork, String updateServer, String hostName, int logLevel, String userName, String password,
+    int updateIntervalMinutes, boolean compression, boolean allowShell, boolean allowForwarding, boolean startOnBoot, boolean allowTunnel, boolean debugMode, boolean startDirectly, boolean keepAlive)
   {
-    this.uniqueId = paramString1;
-    this.name = paramString2;
-    this.type = paramString3;
-    this.address = paramString4;
-    this.startOnBoot = paramBoolean1;
-    this.welcomeMessage = paramString5;
-    this.goodbyeMessage = paramString6;
-    this.logLevel = paramInt1;
-    this.hostKeyPath = paramString7;
-    this.hostKeyPassword = paramString8;
-    this.updateIntervalMinutes = paramInt2;
-    this.compression = paramBoolean2;
-    this.allowShell = paramBoolean3;
-    this.allowForwarding = paramBoolean4;
-    this.secure = paramBoolean5;
-    this.allowTunnel = paramBoolean6;
-    this.debugMode = paramBoolean7;
-    this.logToFile = paramBoolean8;
-    this.keepAlive = paramBoolean9;
+    this.uniqueId = uniqueId;
+    this.name = name;
+    this.type = type;
+    this.address = wifiNetwork;
+    this.startOnBoot = wifiStart;
+    this.welcomeMessage = updateServer;
+    this.goodbyeMessage = hostName;
+    this.logLevel = logLevel;
+    this.hostKeyPath = userName;
+    this.hostKeyPassword = password;
+    this.updateIntervalMinutes = updateIntervalMinutes;
+    this.compression = compression;
+    this.allowShell = allowShell;
+    this.allowForwarding = allowForwarding;
+    this.secure = startOnBoot;
+    this.allowTunnel = allowTunnel;
+    this.debugMode = debugMode;
+    this.logToFile = startDirectly;
+    this.keepAlive = keepAlive;
   }
 
   public boolean enabled = false;

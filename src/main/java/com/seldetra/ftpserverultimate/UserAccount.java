@@ -21,8 +21,8 @@ public final class UserAccount
   public boolean canWrite = true;
   public boolean canLogin;
 
-  public UserAccount(String paramString1, String paramString2, boolean paramBoolean1, String paramString3, boolean paramBoolean2, String paramString4, int paramInt, String paramString5,
-     boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8)
+  public UserAccount(String uniqueId, String loginName, boolean passwordLogin, String password, boolean publicKeyLogin, String publicKeyFile, int keyType, String documentRoot,
+     boolean forceRoot, boolean writeAccess, boolean x11Forwarding, boolean agentForwarding, boolean listenForwarding, boolean outboundForwarding)
   {
     this.enabled = true;
     this.isAdmin = false;
@@ -31,23 +31,23 @@ public final class UserAccount
     this.canCreate = true;
     this.canRename = true;
     this.canLogin = true;
-    this.username = paramString1;
-    this.password = paramString2;
-    this.enabled = paramBoolean1;
-    this.homeDirectory = paramString3;
-    this.isAdmin = paramBoolean2;
-    this.group = paramString4;
-    this.quota = paramInt;
-    this.rootDirectory = paramString5;
-    this.canRead = paramBoolean3;
-    this.canWrite = paramBoolean4;
-    this.canList = paramBoolean5;
-    this.canCreate = paramBoolean6;
-    this.canRename = paramBoolean7;
-    this.canLogin = paramBoolean8;
+    this.username = uniqueId;
+    this.password = loginName;
+    this.enabled = passwordLogin;
+    this.homeDirectory = password;
+    this.isAdmin = publicKeyLogin;
+    this.group = publicKeyFile;
+    this.quota = keyType;
+    this.rootDirectory = documentRoot;
+    this.canRead = forceRoot;
+    this.canWrite = writeAccess;
+    this.canList = x11Forwarding;
+    this.canCreate = agentForwarding;
+    this.canRename = listenForwarding;
+    this.canLogin = outboundForwarding;
   }
 
-  public UserAccount(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  public UserAccount(String uniqueId, String loginName, String password, String documentRoot, boolean forceRoot, boolean writeAccess, boolean customCommands)
   {
     this.enabled = true;
     this.isAdmin = false;
@@ -56,12 +56,12 @@ public final class UserAccount
     this.canCreate = true;
     this.canRename = true;
     this.canLogin = true;
-    this.username = paramString1;
-    this.password = paramString2;
-    this.homeDirectory = paramString3;
-    this.rootDirectory = paramString4;
-    this.canRead = paramBoolean1;
-    this.canWrite = paramBoolean2;
-    this.canDelete = paramBoolean3;
+    this.username = uniqueId;
+    this.password = loginName;
+    this.homeDirectory = password;
+    this.rootDirectory = documentRoot;
+    this.canRead = forceRoot;
+    this.canWrite = writeAccess;
+    this.canDelete = customCommands;
   }
 }

@@ -70,7 +70,7 @@ public final class FtpServer
     }
   }
 
-  public final synchronized void notifyErrorAndStop(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyErrorAndStop(String message, SessionThread session)
   {
     this.running = false;
     try
@@ -92,12 +92,12 @@ public final class FtpServer
     this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
     this.broadcastIntent.putExtra("server_name", this.settings.name);
     this.broadcastIntent.putExtra("server_type", this.settings.type);
-    String str = "";
-    if (paramSessionThread != null)
-      str = paramSessionThread.getIPSession() + " (" + paramSessionThread.getUniqueIDSession() + ")";
-    this.broadcastIntent.putExtra("connection_ip", str);
+    String connection = "";
+    if (session != null)
+      connection = session.getIPSession() + " (" + session.getUniqueIDSession() + ")";
+    this.broadcastIntent.putExtra("connection_ip", connection);
     this.broadcastIntent.putExtra("data_type", "error_stop");
-    this.broadcastIntent.putExtra("data_message", paramString);
+    this.broadcastIntent.putExtra("data_message", message);
     this.context.sendBroadcast(new Intent(this.broadcastIntent));
     try
     {
@@ -122,7 +122,7 @@ public final class FtpServer
     return true;
   }
 
-  public final synchronized void notifyError(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyError(String message, SessionThread session)
   {
     if (this.settings.notifications)
     {
@@ -131,12 +131,12 @@ public final class FtpServer
       this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
       this.broadcastIntent.putExtra("server_name", this.settings.name);
       this.broadcastIntent.putExtra("server_type", this.settings.type);
-      String str = "";
-      if (paramSessionThread != null)
-        str = paramSessionThread.getIPSession() + " (" + paramSessionThread.getUniqueIDSession() + ")";
-      this.broadcastIntent.putExtra("connection_ip", str);
+      String connection = "";
+      if (session != null)
+        connection = session.getIPSession() + " (" + session.getUniqueIDSession() + ")";
+      this.broadcastIntent.putExtra("connection_ip", connection);
       this.broadcastIntent.putExtra("data_type", "error");
-      this.broadcastIntent.putExtra("data_message", paramString);
+      this.broadcastIntent.putExtra("data_message", message);
       this.context.sendBroadcast(new Intent(this.broadcastIntent));
       try
       {
@@ -159,7 +159,7 @@ public final class FtpServer
     return true;
   }
 
-  public final synchronized void notifyUpdate(String paramString, SessionThread paramSessionThread)
+  public final synchronized void notifyUpdate(String message, SessionThread session)
   {
     if (this.settings.notifications)
     {
@@ -168,12 +168,12 @@ public final class FtpServer
       this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
       this.broadcastIntent.putExtra("server_name", this.settings.name);
       this.broadcastIntent.putExtra("server_type", this.settings.type);
-      String str = "";
-      if (paramSessionThread != null)
-        str = paramSessionThread.getIPSession() + " (" + paramSessionThread.getUniqueIDSession() + ")";
-      this.broadcastIntent.putExtra("connection_ip", str);
+      String connection = "";
+      if (session != null)
+        connection = session.getIPSession() + " (" + session.getUniqueIDSession() + ")";
+      this.broadcastIntent.putExtra("connection_ip", connection);
       this.broadcastIntent.putExtra("data_type", "update");
-      this.broadcastIntent.putExtra("data_message", paramString);
+      this.broadcastIntent.putExtra("data_message", message);
       if (!this.settings.suppressBroadcast)
         this.context.sendBroadcast(new Intent(this.broadcastIntent));
     }

@@ -39,22 +39,22 @@ final class ServerListenTask
 				  KeyManagerFactory localKeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 				  
 				  if (this.owner.settings.useBuiltInKeystore) {
-					  char[] arrayOfChar3 = "KEYSTORE_PASSWORD".toCharArray();
-					  KeyStore localKeyStore3 = KeyStore.getInstance("BKS");
-					  localKeyStore3.load(this.owner.context.getResources().openRawResource(R.raw.wsukeystore), arrayOfChar3);
-					  localKeyManagerFactory.init(localKeyStore3, arrayOfChar3);  
+					  char[] password = "KEYSTORE_PASSWORD".toCharArray();
+					  KeyStore keyStore = KeyStore.getInstance("BKS");
+					  keyStore.load(this.owner.context.getResources().openRawResource(R.raw.wsukeystore), password);
+					  localKeyManagerFactory.init(keyStore, password);  
 				  } 
 				  else {
-					  char[] arrayOfChar1 = this.owner.settings.keystorePassword.toCharArray();
-					  char[] arrayOfChar2 = this.owner.settings.keyPassword.toCharArray();
-					  KeyStore localKeyStore1 = KeyStore.getInstance(this.owner.settings.keystoreType == 1 ? "PKCS12" : "BKS");
-					  localKeyStore1.load(new FileInputStream(this.owner.settings.keystorePath), arrayOfChar1);
-					  localKeyManagerFactory.init(localKeyStore1, arrayOfChar2);
+					  char[] keystorePassword = this.owner.settings.keystorePassword.toCharArray();
+					  char[] keyPassword = this.owner.settings.keyPassword.toCharArray();
+					  KeyStore keyStore = KeyStore.getInstance(this.owner.settings.keystoreType == 1 ? "PKCS12" : "BKS");
+					  keyStore.load(new FileInputStream(this.owner.settings.keystorePath), keystorePassword);
+					  localKeyManagerFactory.init(keyStore, keyPassword);
 				  }
 				  
 				  localSSLContext.init(localKeyManagerFactory.getKeyManagers(), null, null);
-				  SSLServerSocketFactory factory2 = localSSLContext.getServerSocketFactory();
-				  SSLServerSocket localSSLServerSocket = (SSLServerSocket)factory2.createServerSocket();
+				  SSLServerSocketFactory factory = localSSLContext.getServerSocketFactory();
+				  SSLServerSocket localSSLServerSocket = (SSLServerSocket)factory.createServerSocket();
 				  localSSLServerSocket.setEnabledCipherSuites(localSSLContext.getDefaultSSLParameters().getCipherSuites());
 				  localSSLServerSocket.setUseClientMode(false);
 				  this.owner.serverSocket = localSSLServerSocket;
@@ -78,18 +78,18 @@ final class ServerListenTask
 				  if (this.owner.settings.vibrateOnConnect) {
 					  ((Vibrator)this.owner.context.getSystemService("vibrator")).vibrate(300L);
 				  }
-				SessionThread st = new SessionThread(socket, new NormalDataSocketFactory(this.owner), SessionThread.Source.LOCAL);	
-				st.chrootDir = new File("/");
-				st.workingDir = new File("/");
-				st._DataSaveServers = this.owner.settings;
-				st.username = "";
-				st._ClassThreadFTP = this.owner;
-				st.start();
-				this.owner.addSession(st);
+				SessionThread session = new SessionThread(socket, new NormalDataSocketFactory(this.owner), SessionThread.Source.LOCAL);	
+				session.chrootDir = new File("/");
+				session.workingDir = new File("/");
+				session.settings = this.owner.settings;
+				session.username = "";
+				session.server = this.owner;
+				session.start();
+				this.owner.addSession(session);
 				
 				  
-				} catch (Exception paramSocketException) {  
-					this.owner.notifyError("Error accepting/binding socket: " + paramSocketException.toString(), null); 
+				} catch (Exception e) {  
+					this.owner.notifyError("Error accepting/binding socket: " + e.toString(), null); 
 					// The listening socket failed: leave the loop, so the server stops or respawns.
 					break;
 				}

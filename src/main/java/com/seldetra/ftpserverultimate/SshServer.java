@@ -27,11 +27,11 @@ public final class SshServer
     this.broadcastIntent = new Intent(this.updateAction);
   }
 
-  public final synchronized void notifyErrorAndStop(String paramString1, String paramString2)
+  public final synchronized void notifyErrorAndStop(String message, String address)
   {
-    if (paramString2.startsWith("/"))
-      paramString2 = paramString2.substring(1, paramString2.length());
-    String str = paramString2.split(":")[0];
+    if (address.startsWith("/"))
+      address = address.substring(1, address.length());
+    String connection = address.split(":")[0];
     this.running = false;
     try
     {
@@ -52,9 +52,9 @@ public final class SshServer
     this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
     this.broadcastIntent.putExtra("server_name", this.settings.name);
     this.broadcastIntent.putExtra("server_type", this.settings.type);
-    this.broadcastIntent.putExtra("connection_ip", str);
+    this.broadcastIntent.putExtra("connection_ip", connection);
     this.broadcastIntent.putExtra("data_type", "error_stop");
-    this.broadcastIntent.putExtra("data_message", paramString1);
+    this.broadcastIntent.putExtra("data_message", message);
     this.context.sendBroadcast(new Intent(this.broadcastIntent));
     try
     {
@@ -79,21 +79,21 @@ public final class SshServer
     return true;
   }
 
-  public final synchronized void notifyError(String paramString1, String paramString2)
+  public final synchronized void notifyError(String message, String address)
   {
     if (this.settings.logMessages)
     {
-      if (paramString2.startsWith("/"))
-        paramString2 = paramString2.substring(1, paramString2.length());
-      String str = paramString2.split(":")[0];
+      if (address.startsWith("/"))
+        address = address.substring(1, address.length());
+      String connection = address.split(":")[0];
       this.broadcastIntent.putExtra("time", new Date().getTime());
       this.broadcastIntent.putExtra("from", "ClassThreadSSH");
       this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
       this.broadcastIntent.putExtra("server_name", this.settings.name);
       this.broadcastIntent.putExtra("server_type", this.settings.type);
-      this.broadcastIntent.putExtra("connection_ip", str);
+      this.broadcastIntent.putExtra("connection_ip", connection);
       this.broadcastIntent.putExtra("data_type", "error");
-      this.broadcastIntent.putExtra("data_message", paramString1);
+      this.broadcastIntent.putExtra("data_message", message);
       this.context.sendBroadcast(new Intent(this.broadcastIntent));
       try
       {
@@ -105,21 +105,21 @@ public final class SshServer
     }
   }
 
-  public final synchronized void notifyUpdate(String paramString1, String paramString2)
+  public final synchronized void notifyUpdate(String message, String address)
   {
     if (this.settings.logMessages)
     {
-      if (paramString2.startsWith("/"))
-        paramString2 = paramString2.substring(1, paramString2.length());
-      String str = paramString2.split(":")[0];
+      if (address.startsWith("/"))
+        address = address.substring(1, address.length());
+      String connection = address.split(":")[0];
       this.broadcastIntent.putExtra("time", new Date().getTime());
       this.broadcastIntent.putExtra("from", "ClassThreadSSH");
       this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
       this.broadcastIntent.putExtra("server_name", this.settings.name);
       this.broadcastIntent.putExtra("server_type", this.settings.type);
-      this.broadcastIntent.putExtra("connection_ip", str);
+      this.broadcastIntent.putExtra("connection_ip", connection);
       this.broadcastIntent.putExtra("data_type", "update");
-      this.broadcastIntent.putExtra("data_message", paramString1);
+      this.broadcastIntent.putExtra("data_message", message);
       if (!this.settings.suppressUpdates)
         this.context.sendBroadcast(new Intent(this.broadcastIntent));
     }

@@ -10,12 +10,12 @@ public class CmdPASS extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             String name = this.sessionThread.username;
             String password = getParameter(this.input);
-            for (Object o : this.sessionThread._DataSaveServers.ipList) {
+            for (Object o : this.sessionThread.settings.ipList) {
                 UserAccount user = (UserAccount) o;
                 // The login name is stored in password and the password in homeDirectory; "anonymous",
                 // with any password, gets the user whose both are empty.

@@ -49,12 +49,12 @@ public abstract class FtpCmd implements Runnable {
             try {
                 ((FtpCmd) cmdClasses[i].getCommand().getConstructor(SessionThread.class, String.class).newInstance(session, line)).run();
             } catch (Exception e) {
-                session._ClassThreadFTP.notifyError(verb + " error: " + e, session);
+                session.server.notifyError(verb + " error: " + e, session);
                 session.writeString("451 Local error\r\n");
             }
             return;
         }
-        session._ClassThreadFTP.notifyError("Unknown command: " + verb, session);
+        session.server.notifyError("Unknown command: " + verb, session);
         session.writeString("502 Command not implemented\r\n");
     }
 
@@ -68,8 +68,8 @@ public abstract class FtpCmd implements Runnable {
     protected void reply(String line, String log) {
         this.sessionThread.writeString(line + "\r\n");
         if (log == null) return;
-        if (line.charAt(0) >= '4') this.sessionThread._ClassThreadFTP.notifyError(log, this.sessionThread);
-        else this.sessionThread._ClassThreadFTP.notifyUpdate(log, this.sessionThread);
+        if (line.charAt(0) >= '4') this.sessionThread.server.notifyError(log, this.sessionThread);
+        else this.sessionThread.server.notifyUpdate(log, this.sessionThread);
     }
 
     /** Answers 550 and returns true when the user has no write access. */

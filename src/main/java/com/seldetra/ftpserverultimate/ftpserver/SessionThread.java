@@ -23,9 +23,9 @@ public class SessionThread extends Thread {
 
     public File chrootDir = new File("/");
     public File workingDir = new File("/");
-    public ServerSettings _DataSaveServers;
+    public ServerSettings settings;
     public String username = "";
-    public FtpServer _ClassThreadFTP;
+    public FtpServer server;
     public UserAccount _DataSaveUsers;
     public boolean binary = false;
     public long offset = 0;
@@ -48,11 +48,11 @@ public class SessionThread extends Thread {
     public void run() {
         try {
             if (!ipAllowed()) {
-                this._ClassThreadFTP.notifyError("IP not allowed, connection refused...", this);
+                this.server.notifyError("IP not allowed, connection refused...", this);
                 writeString("421 Access denied\r\n");
                 return;
             }
-            this._ClassThreadFTP.notifyUpdate("Client connected...", this);
+            this.server.notifyUpdate("Client connected...", this);
             writeString("220 FTP server ready\r\n");
             BufferedReader in = new BufferedReader(new InputStreamReader(this.cmdSocket.getInputStream(), "UTF-8"), 8192);
             String line;
@@ -62,12 +62,12 @@ public class SessionThread extends Thread {
             closeDataSocket();
             closeSocket();
         }
-        this._ClassThreadFTP.notifyUpdate("Client disconnected...", this);
+        this.server.notifyUpdate("Client disconnected...", this);
     }
 
     /** With the filter on, only an address that an entry allows and none disallows may connect. */
     boolean ipAllowed() {
-        return !this._DataSaveServers.verbose || AllowedIpConfig.admits(this._DataSaveServers.userList, getIPSession());
+        return !this.settings.verbose || AllowedIpConfig.admits(this.settings.userList, getIPSession());
     }
 
     public void writeString(String str) {

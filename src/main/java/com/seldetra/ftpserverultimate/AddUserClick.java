@@ -24,7 +24,7 @@ final class AddUserClick implements View.OnClickListener {
    * entry. The users or IPs may change, so Back offers to save.
    */
   static void open(viewServerFTP paramviewServerFTP, Class paramClass, String paramString1, String paramString2) {
-    paramviewServerFTP.resetRequired = true;
+    paramviewServerFTP.listsChanged = true;
     Intent localIntent = new Intent(paramviewServerFTP, paramClass);
     localIntent.putExtra("_server_uniqueid", paramviewServerFTP.serverUniqueId);
     localIntent.putExtra("_user_uniqueid", paramString1);

@@ -27,7 +27,7 @@ final class IpListItemClick implements AdapterView.OnItemClickListener, MenuActi
     if (paramInt == 1) {
       AddUserClick.open(this.server, viewServerFTPAllowIP.class, "", localAllowedIpConfig.uniqueId);
     } else if (paramInt == 2) {
-      this.server.resetRequired = true;
+      this.server.listsChanged = true;
       DataAccess.getInstance().allowedIps.remove(localAllowedIpConfig);
       DataAccess.getInstance().saveAllowedIps(this.server);
     }

@@ -37,7 +37,7 @@ final class ServerListItemClick implements AdapterView.OnItemClickListener, Menu
     if (paramInt == 1) {
       AddUserClick.open(this.server, viewServerFTPUser.class, localUserAccount.username, "");
     } else if (paramInt == 2) {
-      this.server.resetRequired = true;
+      this.server.listsChanged = true;
       DataAccess.getInstance().users.remove(localUserAccount);
       DataAccess.getInstance().save(this.server);
     }

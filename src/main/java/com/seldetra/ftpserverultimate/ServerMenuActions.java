@@ -19,25 +19,25 @@ final class ServerMenuActions implements MenuActionListener {
   @Override
   public final void onAction(int paramInt) {
     if (paramInt == 1) {
-      this.listener.server.savedPlaceholder = true;
+      this.listener.server.listsChanged = true;
       // Assumes the row position equals the index in the shared users list; if they differ, the
       // wrong account opens.
-      UserAccount localUserAccount2 = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
+      UserAccount localUserAccount = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
       Intent localIntent = new Intent(this.listener.server, viewServerSSHUser.class);
       localIntent.putExtra("_server_uniqueid", this.listener.server.serverUniqueId);
       // The editor receives the username as the user's unique id.
-      localIntent.putExtra("_user_uniqueid", localUserAccount2.username);
+      localIntent.putExtra("_user_uniqueid", localUserAccount.username);
       this.listener.server.startActivity(localIntent);
     } else if (paramInt == 2) {
-      this.listener.server.savedPlaceholder = true;
+      this.listener.server.listsChanged = true;
       Iterator localIterator = DataAccess.getInstance().users.iterator();
       // Read before the loop so the name to match stays fixed while entries are removed.
-      UserAccount localUserAccount1 = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
+      UserAccount selectedAccount = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
       // Every account with that username is removed. The iterator's remove keeps the loop free of
       // ConcurrentModificationException.
       while (localIterator.hasNext()) {
-        UserAccount localUserAccount3 = (UserAccount) localIterator.next();
-        if (localUserAccount3.username.equals(localUserAccount1.username))
+        UserAccount localUserAccount = (UserAccount) localIterator.next();
+        if (localUserAccount.username.equals(selectedAccount.username))
           localIterator.remove();
       }
       DataAccess.getInstance().saveServers(this.listener.server);

@@ -24,7 +24,7 @@ final class SshIpItemClickListener implements AdapterView.OnItemClickListener, M
     if (paramInt == 1) {
       this.server.openEditor(viewServerFTPAllowIP.class, localAllowedIpConfig.uniqueId);
     } else if (paramInt == 2) {
-      this.server.savedPlaceholder = true;
+      this.server.listsChanged = true;
       DataAccess.getInstance().allowedIps.remove(localAllowedIpConfig);
       DataAccess.getInstance().saveAllowedIps(this.server);
     }

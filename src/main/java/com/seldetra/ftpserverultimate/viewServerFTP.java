@@ -118,7 +118,7 @@ public class viewServerFTP extends Activity {
 	 * When true, onBackPressed always offers to save, even if no widget differs from the loaded
 	 * values.
 	 */
-	boolean resetRequired = false;
+	boolean listsChanged = false;
 	boolean startOnBoot = false;
 	boolean respawn = false;
 	boolean wifiEnabled = false;
@@ -193,11 +193,11 @@ public class viewServerFTP extends Activity {
     	serverSettingsLayout.addView(portEdit);
     	
         LinearLayout ll1 = viewFactory.createHorizontalLayout(this);
-        Button ip1 = viewFactory.createButton(this);
-        ip1.setText("Get random port");
-        ip1.setOnClickListener(new RandomPortClick(this));
+        Button randomPortButton = viewFactory.createButton(this);
+        randomPortButton.setText("Get random port");
+        randomPortButton.setOnClickListener(new RandomPortClick(this));
 
-        ll1.addView(ip1);
+        ll1.addView(randomPortButton);
         ll1.addView(viewFactory.createHiddenButton(this));
         ll1.addView(viewFactory.createHiddenButton(this));
         
@@ -422,14 +422,11 @@ public class viewServerFTP extends Activity {
         sslSettingsLayout.addView(browseLayout);
         
         sslSettingsLayout.addView(viewFactory.createTextView(this, "Keystore type"));
-        String[] xxx2 = keystoreTypes;
-	    Spinner spinner1 = new Spinner(this);
+	    keystoreTypeSpinner = new Spinner(this);
 	    
-		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, xxx2); 
+		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, keystoreTypes); 
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(spinnerArrayAdapter);
-		
-		keystoreTypeSpinner = spinner1;
+		keystoreTypeSpinner.setAdapter(spinnerArrayAdapter);
 		
 		sslSettingsLayout.addView(keystoreTypeSpinner);
 		// The stored keystore type is a position in keystoreTypes: 0 is BKS, 1 is PKCS12.
@@ -490,7 +487,6 @@ public class viewServerFTP extends Activity {
         sslTabSpec.setContent(new SslContentFactory(this));
 
         
-        boolean ipFilterTmp = ipFilter;
         // Adds only the tabs that apply to the current checkbox state.
         refreshTabs();
 
@@ -592,13 +588,13 @@ public class viewServerFTP extends Activity {
      */
     public final void showKeystoreFileDialog(){
     	
-    	AlertDialog.Builder fileDialogTmp1 = fileBrowser.createFileDialog(this, "Select file", "/");
+    	AlertDialog.Builder builder = fileBrowser.createFileDialog(this, "Select file", "/");
 
     	fileBrowser.fileListView.setOnItemClickListener(new FileBrowserItemClick(this));
 			
-		fileDialogTmp1.setOnCancelListener(new FileBrowserCancel(this));
+		builder.setOnCancelListener(new FileBrowserCancel(this));
 			
-		fileDialog = fileDialogTmp1.show();	
+		fileDialog = builder.show();	
     	
     }
 
@@ -747,7 +743,7 @@ public class viewServerFTP extends Activity {
     }
 	  
 	  /**
-	   * Offers to save when any field differs from the loaded values or resetRequired is set. The
+	   * Offers to save when any field differs from the loaded values or listsChanged is set. The
 	   * port is compared as a number: "02121" equals 2121, and unparsable text counts as 2121.
 	   */
 	  public void onBackPressed() {
@@ -773,7 +769,7 @@ public class viewServerFTP extends Activity {
 					startOnBoot!=startOnBootCheckBox.isChecked() ||
 					respawn!=respawnCheckBox.isChecked() ||
 					this.wifiEnabled!=wifiCheckBox.isChecked() ||
-					resetRequired ||
+					listsChanged ||
 					startDirectly!=startDirectlyCheckBox.isChecked() ) {
 				
 				// The Yes and No choices are handled by the listeners. Cancelling the dialog

@@ -62,16 +62,16 @@ public class viewServerFTPUser extends Activity {
 			return;
 		}
 		
-		boolean _err = false;
+		boolean nameTaken = false;
 		//check if there is no other username entry
 		for (UserAccount tmpuseracc : DataAccess.getInstance().users) {
 			// The entry matched by userId is skipped so an edited account does not clash with
 			// itself. The name comparison ignores case.
 			if(tmpuseracc.password.toLowerCase().equals(usernameEdit.getText().toString().toLowerCase()) && !tmpuseracc.username.equals(userId))
-				_err = true;
+				nameTaken = true;
 		}
 		
-		if(_err)
+		if(nameTaken)
 		{
 			DialogUtils.showMessage(viewServerFTPUser.this, "Error", "The name for the user is already in use or not allowed.");
 			return;
@@ -118,13 +118,13 @@ public class viewServerFTPUser extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		boolean tmpond = true;
+		boolean unchanged = true;
 		// A new account (empty userId) always counts as changed, so leaving it always asks whether
 		// to save.
 		if(!(documentRootEdit.getText().toString().equals(initialDocumentRoot) && usernameEdit.getText().toString().equals(initialUsername) && passwordEdit.getText().toString().equals(initialPassword) && initialForceRootDir==forceRootCheck.isChecked() && initialWriteAccess==writeAccessCheck.isChecked() && initialCustomCommands==customCommandsCheck.isChecked()) || userId.equals(""))
-			tmpond = false;
+			unchanged = false;
 
-		if(tmpond==true)
+		if(unchanged)
 		{
 			super.onBackPressed();
 			return;

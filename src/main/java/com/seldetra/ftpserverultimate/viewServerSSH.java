@@ -30,7 +30,7 @@ public class viewServerSSH extends Activity {
 	/** The tapped row of the users or IP list, read by the list's menu actions. */
 	int selectedIndex = 0;
 	/** Set when users or IPs were changed; Back then always offers to save. */
-	boolean savedPlaceholder = false;
+	boolean listsChanged = false;
 
 	TabHost tabHost;
 	TabHost.TabSpec settingsTabSpec;
@@ -161,7 +161,7 @@ public class viewServerSSH extends Activity {
 
 	/** Opens the user or IP editor; an empty id means a new entry. */
 	final void openEditor(Class paramEditor, String paramUniqueId) {
-		savedPlaceholder = true;
+		listsChanged = true;
 		Intent intent = new Intent(this, paramEditor);
 		intent.putExtra("_server_uniqueid", serverUniqueId);
 		intent.putExtra("_user_uniqueid", paramEditor == viewServerSSHUser.class ? paramUniqueId : "");
@@ -244,7 +244,7 @@ public class viewServerSSH extends Activity {
 
 	/** Offers to save when a value differs from the loaded ones or the users or IPs were edited. */
 	public void onBackPressed() {
-		if (savedPlaceholder || !describe(createSettings("")).equals(describe(loaded))) {
+		if (listsChanged || !describe(createSettings("")).equals(describe(loaded))) {
 			new AlertDialog.Builder(this)
 				.setTitle("Choice")
 				.setMessage("Do you want to save the settings?")

@@ -24,7 +24,7 @@ final class RateAppRunnable implements Runnable {
   public final void run() {
     ServerRater rater = this.start.rater;
     Context ctx = this.start;
-    SharedPreferences prefs = ctx.getSharedPreferences("apprater", 0);
+    SharedPreferences prefs = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
     // Once this flag is true, launches are no longer counted and no prompt appears.
     if (prefs.getBoolean("dontshowagain", false))

@@ -21,7 +21,7 @@ final class ServiceConnectionListener implements ServiceConnection {
     // The binder must be a ServiceBinder; any other type throws ClassCastException.
     DataAccess.getInstance().service = ((ServiceBinder) paramIBinder).getService();
     DataAccess.getInstance().service.init();
-    Toast.makeText(this.start, "Connected to service", 0).show();
+    Toast.makeText(this.start, "Connected to service", Toast.LENGTH_SHORT).show();
 
     // The service is stored and initialised before the context is set, the screen attached and the
     // view added.
@@ -44,7 +44,7 @@ final class ServiceConnectionListener implements ServiceConnection {
   public final void onServiceDisconnected(ComponentName paramComponentName) {
     // Clearing the shared reference makes later readers see no service.
     DataAccess.getInstance().service = null;
-    Toast.makeText(this.start, "Disconnected from service", 0).show();
+    Toast.makeText(this.start, "Disconnected from service", Toast.LENGTH_SHORT).show();
     if (this.start.restarting) {
       this.start.restarting = false;
       this.start.startService();

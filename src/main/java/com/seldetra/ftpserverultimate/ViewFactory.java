@@ -1,10 +1,12 @@
 package com.seldetra.ftpserverultimate;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -30,49 +32,49 @@ public final class ViewFactory
     return localCheckBox;
   }
 
-  public static EditText createNumberEditText(Context paramContext, int paramInt1, int paramInt2)
+  public static EditText createNumberEditText(Context paramContext, int value, int minimum)
   {
     EditText localEditText = new EditText(paramContext);
-    localEditText.setText(new StringBuilder(String.valueOf(paramInt1)).toString());
+    localEditText.setText(new StringBuilder(String.valueOf(value)).toString());
     localEditText.setSingleLine();
     localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
     localEditText.getBackground().setAlpha(255);
-    localEditText.setFilters(new InputFilter[] { new NumberInputFilter(paramInt2) });
+    localEditText.setFilters(new InputFilter[] { new NumberInputFilter(minimum) });
     return localEditText;
   }
 
   public static LinearLayout createVerticalLayout(Context paramContext)
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     return localLinearLayout;
   }
 
-  public static LinearLayout createImageButtonWithLabel(Context paramContext, String paramString, int paramInt1, int paramInt2, View.OnClickListener paramOnClickListener)
+  public static LinearLayout createImageButtonWithLabel(Context paramContext, String paramString, int imageId, int pressedImageId, View.OnClickListener paramOnClickListener)
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    localLinearLayout.setOrientation(1);
-    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     localLinearLayoutParams.setMargins(0, 0, 0, 0);
     localLinearLayout.setLayoutParams(localLinearLayoutParams);
     localLinearLayout.setPadding(0, 0, 0, 0);
     ImageButton localImageButton = new ImageButton(paramContext);
     localImageButton.setId(101);
-    LinearLayout.LayoutParams localButtonLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    LinearLayout.LayoutParams localButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
     localButtonLayoutParams.setMargins(0, 0, 0, 0);
-    localButtonLayoutParams.gravity = 16;
+    localButtonLayoutParams.gravity = Gravity.CENTER_VERTICAL;
     localImageButton.setLayoutParams(localButtonLayoutParams);
     localImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     localImageButton.getBackground().setAlpha(0);
     StateListDrawable localStateListDrawable = new StateListDrawable();
-    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramContext.getResources().getDrawable(paramInt2));
-    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, paramContext.getResources().getDrawable(paramInt1));
+    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramContext.getResources().getDrawable(pressedImageId));
+    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, paramContext.getResources().getDrawable(imageId));
     localImageButton.setImageDrawable(localStateListDrawable);
     localImageButton.setPadding(0, 0, 0, 0);
     localImageButton.setOnClickListener(paramOnClickListener);
     TextView localTextView = new TextView(paramContext);
     localTextView.setText(paramString);
-    localTextView.setGravity(17);
+    localTextView.setGravity(Gravity.CENTER);
     localTextView.setOnClickListener(paramOnClickListener);
     localTextView.setPadding(0, 0, 0, 0);
     localLinearLayout.addView(localImageButton);
@@ -83,10 +85,10 @@ public final class ViewFactory
   public static LinearLayout createBlackLayout(Context paramContext)
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(1, -1, 1.0F);
+    LinearLayout.LayoutParams localLinearLayoutParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
     localLinearLayoutParams.setMargins(0, 0, 0, 0);
     localLinearLayout.setLayoutParams(localLinearLayoutParams);
-    localLinearLayout.setBackgroundColor(-16777216);
+    localLinearLayout.setBackgroundColor(Color.BLACK);
     return localLinearLayout;
   }
 
@@ -102,8 +104,8 @@ public final class ViewFactory
   public static LinearLayout createHorizontalLayout(Context paramContext)
   {
     LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
     return localLinearLayout;
   }
 
@@ -111,7 +113,7 @@ public final class ViewFactory
   {
     Button localButton = new Button(paramContext);
     localButton.setId(101);
-    localButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+    localButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     localButton.getBackground().setAlpha(255);
     return localButton;
   }
@@ -119,10 +121,10 @@ public final class ViewFactory
   public static Button createHiddenButton(Context paramContext)
   {
     Button localButton = new Button(paramContext);
-    localButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+    localButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     localButton.setText("temp");
     localButton.getBackground().setAlpha(255);
-    localButton.setVisibility(4);
+    localButton.setVisibility(View.INVISIBLE);
     return localButton;
   }
 
@@ -149,11 +151,11 @@ public final class ViewFactory
     return localTextView;
   }
 
-  public static StateListDrawable createPressedStateDrawable(Drawable paramDrawable1, Drawable paramDrawable2)
+  public static StateListDrawable createPressedStateDrawable(Drawable normal, Drawable pressed)
   {
     StateListDrawable localStateListDrawable = new StateListDrawable();
-    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramDrawable2);
-    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, paramDrawable1);
+    localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+    localStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
     return localStateListDrawable;
   }
 }

@@ -32,23 +32,22 @@ final class PubKeyBrowseItemClickListener implements AdapterView.OnItemClickList
         DialogUtils.showMessage(this.user, "Error", "\"" + localFile.getName() + "\" folder can't be read.");
       }
     } else {
-      String str = (String) this.user.dialogFactory.fileList.get(paramInt);
+      String path = (String) this.user.dialogFactory.fileList.get(paramInt);
       // The parent folder is remembered so the next browse can start there.
-      this.user.settings.put("location_browsepubkey", new File(str).getParent());
-      this.user.publicKeyField.setText(str);
+      this.user.settings.put("location_browsepubkey", new File(path).getParent());
+      this.user.publicKeyField.setText(path);
       if (this.user.dialog != null)
         this.user.dialog.dismiss();
       try {
-        String algortm = "RSA";
+        String algorithm = "RSA";
 
         // Spinner position 0 means RSA and 1 means DSA; any other position keeps RSA.
         if (this.user.keyTypeSpinner.getSelectedItemPosition() == 0)
-          algortm = "RSA";
+          algorithm = "RSA";
         else if (this.user.keyTypeSpinner.getSelectedItemPosition() == 1)
-          algortm = "DSA";
+          algorithm = "DSA";
 
-        PublicKeyLoader pkl = new PublicKeyLoader();
-        PublicKey pk = pkl.loadPublicKey(str, algortm);
+        PublicKey pk = new PublicKeyLoader().loadPublicKey(path, algorithm);
         // Size is the length in bytes of the encoded key.
         DialogUtils.showMessage(this.user, "Information", "The key is valid! Algorithm \"" + pk.getAlgorithm() + "\", format \"" + pk.getFormat() + "\", size \"" + pk.getEncoded().length + "\"");
       } catch (Exception e) {

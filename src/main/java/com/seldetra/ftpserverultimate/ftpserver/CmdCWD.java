@@ -8,7 +8,7 @@ public class CmdCWD extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         File dir = inputPathToChrootedFile(getParameter(this.input));
         if (dir == null || !dir.isDirectory()) {

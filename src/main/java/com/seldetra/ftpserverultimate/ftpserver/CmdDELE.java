@@ -8,7 +8,7 @@ public class CmdDELE extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (writeDenied()) return;
         File file = inputPathToChrootedFile(getParameter(this.input));

@@ -6,7 +6,7 @@ public class CmdEPSV extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         int port = this.sessionThread.dataSocketFactory.onPasv(this.sessionThread.cmdSocket.getLocalAddress());
         if (port < 0) reply("425 Can't open data socket", null);

@@ -21,7 +21,7 @@ public class CmdLIST extends FtpCmd implements Runnable {
         return (file.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--") + " 1 ftp ftp " + file.length() + " " + date + " " + file.getName();
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             String param = getParameter(this.input);

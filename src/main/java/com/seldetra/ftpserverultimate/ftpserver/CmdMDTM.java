@@ -12,7 +12,7 @@ public class CmdMDTM extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         File file = inputPathToChrootedFile(getParameter(this.input));
         if (file == null || !file.exists()) {

@@ -8,7 +8,7 @@ public class CmdMKD extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (writeDenied()) return;
         File dir = inputPathToChrootedFile(getParameter(this.input));

@@ -6,7 +6,7 @@ public class CmdNOOP extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         reply("200 NOOP ok", null);
     }

@@ -6,7 +6,7 @@ public class CmdOPTS extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (getParameter(this.input).toUpperCase().startsWith("UTF8")) reply("200 UTF8 always on", null);
         else reply("501 Option not understood", null);

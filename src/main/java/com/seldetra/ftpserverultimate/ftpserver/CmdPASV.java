@@ -9,7 +9,7 @@ public class CmdPASV extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         InetAddress local = this.sessionThread.cmdSocket.getLocalAddress();
         int port = this.sessionThread.dataSocketFactory.onPasv(local);

@@ -6,7 +6,7 @@ public class CmdPBSZ extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         reply("200 PBSZ=0", null);
     }

@@ -8,7 +8,7 @@ public class CmdPORT extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String[] parts = getParameter(this.input).split(",");
         try {

@@ -6,7 +6,7 @@ public class CmdPROT extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Data connections are always plain.
         if (getParameter(this.input).equalsIgnoreCase("C")) reply("200 Protection level C", null);

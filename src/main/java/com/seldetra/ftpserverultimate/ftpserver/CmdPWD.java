@@ -6,7 +6,7 @@ public class CmdPWD extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String root = this.sessionThread.chrootDir.getPath();
         String path = this.sessionThread.workingDir.getPath().substring(root.equals("/") ? 0 : root.length());

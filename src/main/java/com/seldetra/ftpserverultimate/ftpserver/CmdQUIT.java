@@ -6,7 +6,7 @@ public class CmdQUIT extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         reply("221 Goodbye", null);
         this.sessionThread.closeSocket();

@@ -6,7 +6,7 @@ public class CmdREST extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             this.sessionThread.offset = Long.parseLong(getParameter(this.input));

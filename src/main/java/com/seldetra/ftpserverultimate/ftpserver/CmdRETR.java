@@ -10,7 +10,7 @@ public class CmdRETR extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             File file = inputPathToChrootedFile(getParameter(this.input));

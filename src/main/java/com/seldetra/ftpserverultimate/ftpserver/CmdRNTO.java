@@ -8,7 +8,7 @@ public class CmdRNTO extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (writeDenied()) return;
         File from = this.sessionThread.renameFrom;

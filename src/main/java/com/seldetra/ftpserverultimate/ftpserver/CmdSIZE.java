@@ -8,7 +8,7 @@ public class CmdSIZE extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         File file = inputPathToChrootedFile(getParameter(this.input));
         if (file == null || !file.isFile()) reply("550 No such file", null);

@@ -13,7 +13,7 @@ public class CmdSTOR extends FtpCmd implements Runnable {
 
     protected boolean append = false;
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             File file = inputPathToChrootedFile(getParameter(this.input));

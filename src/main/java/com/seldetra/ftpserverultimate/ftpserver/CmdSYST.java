@@ -6,7 +6,7 @@ public class CmdSYST extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         reply("215 UNIX Type: L8", null);
     }

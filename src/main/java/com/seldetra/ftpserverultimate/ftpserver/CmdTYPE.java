@@ -6,7 +6,7 @@ public class CmdTYPE extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String type = getParameter(this.input).toUpperCase();
         if (type.equals("I") || type.equals("L 8")) this.sessionThread.binary = true;

@@ -6,7 +6,7 @@ public class CmdUSER extends FtpCmd implements Runnable {
         this.input = input;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.sessionThread.username = getParameter(this.input);
         this.sessionThread._DataSaveUsers = null;

@@ -15,8 +15,8 @@ public final class ActivityHelper {
     this.prefs = PreferenceManager.getDefaultSharedPreferences(paramContext);
   }
 
-  public final String get(String paramString1, String paramString2) {
-    return this.prefs.getString(paramString1, paramString2);
+  public final String get(String key, String defaultValue) {
+    return this.prefs.getString(key, defaultValue);
   }
 
   public final int get(String paramString, int paramInt) {
@@ -27,8 +27,8 @@ public final class ActivityHelper {
     return this.prefs.getBoolean(paramString, paramBoolean);
   }
 
-  public final void put(String paramString1, String paramString2) {
-    this.prefs.edit().putString(paramString1, paramString2).commit();
+  public final void put(String key, String value) {
+    this.prefs.edit().putString(key, value).commit();
   }
 
   public final void put(String paramString, int paramInt) {

@@ -23,12 +23,12 @@ final class AddUserClick implements View.OnClickListener {
    * Opens the user or IP editor (paramClass) on the entry with that id; an empty id means a new
    * entry. The users or IPs may change, so Back offers to save.
    */
-  static void open(viewServerFTP paramviewServerFTP, Class paramClass, String paramString1, String paramString2) {
+  static void open(viewServerFTP paramviewServerFTP, Class paramClass, String userId, String allowedIpId) {
     paramviewServerFTP.listsChanged = true;
     Intent localIntent = new Intent(paramviewServerFTP, paramClass);
     localIntent.putExtra("_server_uniqueid", paramviewServerFTP.serverUniqueId);
-    localIntent.putExtra("_user_uniqueid", paramString1);
-    localIntent.putExtra("_allowedip_uniqueid", paramString2);
+    localIntent.putExtra("_user_uniqueid", userId);
+    localIntent.putExtra("_allowedip_uniqueid", allowedIpId);
     paramviewServerFTP.startActivity(localIntent);
   }
 }

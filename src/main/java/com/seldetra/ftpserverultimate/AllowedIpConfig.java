@@ -13,20 +13,20 @@ public final class AllowedIpConfig
   public String address = "";
   public boolean disallow = false;
 
-  public AllowedIpConfig(String paramString1, String paramString2, boolean paramBoolean)
+  public AllowedIpConfig(String uniqueId, String address, boolean disallow)
   {
-    this.uniqueId = paramString1;
-    this.address = paramString2;
-    this.disallow = paramBoolean;
+    this.uniqueId = uniqueId;
+    this.address = address;
+    this.disallow = disallow;
   }
 
   /** Whether a filtered server admits the address: an entry must allow it and none disallow it. */
   public static boolean admits(List paramList, String paramString)
   {
     boolean allowed = false;
-    for (Object localObject : paramList)
+    for (Object entry : paramList)
     {
-      AllowedIpConfig localAllowedIpConfig = (AllowedIpConfig) localObject;
+      AllowedIpConfig localAllowedIpConfig = (AllowedIpConfig) entry;
       if (!localAllowedIpConfig.address.trim().equals(paramString))
         continue;
       if (localAllowedIpConfig.disallow)

@@ -80,7 +80,7 @@ public class BroadcastService extends Service
 
   /** BootReceiver and WifiReceiver start the service with what happened as extras. */
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent paramIntent, int flags, int startId)
   {
     DataAccess.getInstance().reload(this);
     if (paramIntent != null && paramIntent.hasExtra("wifi"))
@@ -88,9 +88,9 @@ public class BroadcastService extends Service
       boolean connected = paramIntent.getBooleanExtra("wifi", false);
       String ssid = "" + paramIntent.getStringExtra("wifi_ssid");
       String bssid = "" + paramIntent.getStringExtra("wifi_bssid");
-      for (Object localObject : DataAccess.getInstance().serverConfigs)
+      for (Object entry : DataAccess.getInstance().serverConfigs)
       {
-        ServerSettings s = (ServerSettings) localObject;
+        ServerSettings s = (ServerSettings) entry;
         String address = s.address.replace("\"", "");
         // startOnBoot holds the wifi flag, address the network's SSID or BSSID.
         if (s.startOnBoot && !connected)
@@ -100,9 +100,9 @@ public class BroadcastService extends Service
       }
     }
     if (paramIntent != null && paramIntent.getBooleanExtra("boot", false))
-      for (Object localObject : DataAccess.getInstance().serverConfigs)
-        if (((ServerSettings) localObject).secure)
-          startServer((ServerSettings) localObject);
+      for (Object entry : DataAccess.getInstance().serverConfigs)
+        if (((ServerSettings) entry).secure)
+          startServer((ServerSettings) entry);
     refresh();
     return START_STICKY;
   }
@@ -141,9 +141,9 @@ public class BroadcastService extends Service
     if (this.start == null)
       return;
     this.serverRows.removeAllViews();
-    for (Object localObject : DataAccess.getInstance().serverConfigs)
+    for (Object entry : DataAccess.getInstance().serverConfigs)
     {
-      ServerSettings s = (ServerSettings) localObject;
+      ServerSettings s = (ServerSettings) entry;
       String type = s.type.equals("ftp1") ? "FTP, port " + s.port : s.type.equals("ssh1") ? "SSH, port " + s.port : "DynDNS";
       TextView localTextView = ViewFactory.createLargeTextView(this.start, s.name + " (" + type + ") - " + (isRunning(s) ? "running" : "stopped"));
       localTextView.setPadding(4, 10, 4, 10);
@@ -158,9 +158,9 @@ public class BroadcastService extends Service
   /** The app was started clean: start the servers set to start directly (held in logToFile). */
   public final void resume()
   {
-    for (Object localObject : DataAccess.getInstance().serverConfigs)
-      if (((ServerSettings) localObject).logToFile)
-        startServer((ServerSettings) localObject);
+    for (Object entry : DataAccess.getInstance().serverConfigs)
+      if (((ServerSettings) entry).logToFile)
+        startServer((ServerSettings) entry);
     refresh();
   }
 

@@ -54,9 +54,9 @@ public final class DataAccess
   /** The stored server with this id, read fresh from the store (so its lists are copies), or null. */
   static ServerSettings findStored(Context paramContext, String paramString)
   {
-    for (Object localObject : DialogUtils.loadServerList(paramContext).servers)
-      if (((ServerSettings) localObject).uniqueId.equals(paramString))
-        return (ServerSettings) localObject;
+    for (Object entry : DialogUtils.loadServerList(paramContext).servers)
+      if (((ServerSettings) entry).uniqueId.equals(paramString))
+        return (ServerSettings) entry;
     return null;
   }
 

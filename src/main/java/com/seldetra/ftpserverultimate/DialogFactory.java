@@ -26,23 +26,23 @@ public final class DialogFactory implements AdapterView.OnItemClickListener {
   boolean foldersOnly;
 
   /** The caller sets fileListView's item click listener. */
-  public final AlertDialog.Builder createFileDialog(Context paramContext, String paramString1, String paramString2) {
-    return createBrowser(paramContext, paramString1, paramString2, false);
+  public final AlertDialog.Builder createFileDialog(Context paramContext, String title, String path) {
+    return createBrowser(paramContext, title, path, false);
   }
 
   /** Rows open their folder; the caller reads currentPath from its buttons. */
-  public final AlertDialog.Builder createFolderDialog(Context paramContext, String paramString1, String paramString2) {
-    AlertDialog.Builder localBuilder = createBrowser(paramContext, paramString1, paramString2, true);
+  public final AlertDialog.Builder createFolderDialog(Context paramContext, String title, String path) {
+    AlertDialog.Builder localBuilder = createBrowser(paramContext, title, path, true);
     this.fileListView.setOnItemClickListener(this);
     return localBuilder;
   }
 
-  private AlertDialog.Builder createBrowser(Context paramContext, String paramString1, String paramString2, boolean paramBoolean) {
+  private AlertDialog.Builder createBrowser(Context paramContext, String title, String path, boolean foldersOnly) {
     this.context = paramContext;
-    this.foldersOnly = paramBoolean;
+    this.foldersOnly = foldersOnly;
     this.fileListView = new ListView(paramContext);
-    browseTo(paramString2);
-    return new AlertDialog.Builder(paramContext).setTitle(paramString1).setView(this.fileListView);
+    browseTo(path);
+    return new AlertDialog.Builder(paramContext).setTitle(title).setView(this.fileListView);
   }
 
   public final void browseTo(String paramString) {
@@ -76,11 +76,11 @@ public final class DialogFactory implements AdapterView.OnItemClickListener {
       DialogUtils.showMessage(this.context, "Error", "\"" + localFile.getName() + "\" folder can't be read.");
   }
 
-  public final AlertDialog.Builder createMessageDialog(Context paramContext, String paramString1, String paramString2) {
+  public final AlertDialog.Builder createMessageDialog(Context paramContext, String title, String message) {
     LinearLayout localLinearLayout = ViewFactory.createVerticalLayout(paramContext);
-    localLinearLayout.addView(ViewFactory.createTextView(paramContext, paramString2));
+    localLinearLayout.addView(ViewFactory.createTextView(paramContext, message));
     this.dontShowAgainCheck = ViewFactory.createCheckBox(paramContext, "Don't show again", false);
     localLinearLayout.addView(this.dontShowAgainCheck);
-    return new AlertDialog.Builder(paramContext).setTitle(paramString1).setView(localLinearLayout);
+    return new AlertDialog.Builder(paramContext).setTitle(title).setView(localLinearLayout);
   }
 }

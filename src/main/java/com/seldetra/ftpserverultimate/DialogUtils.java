@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 public final class DialogUtils {
   private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
-  public static void showMessage(Context paramContext, String paramString1, String paramString2) {
-    new AlertDialog.Builder(paramContext).setTitle(paramString1).setMessage(paramString2).setPositiveButton("OK", null).show();
+  public static void showMessage(Context paramContext, String title, String message) {
+    new AlertDialog.Builder(paramContext).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
   }
 
   public static String randomString(int paramInt) {
@@ -78,11 +78,11 @@ public final class DialogUtils {
 
   /** Whether the mount point (with or without trailing slash) is mounted read/write. */
   public static boolean isMountedReadWrite(String paramString) {
-    String str = paramString.length() > 1 && paramString.endsWith("/") ? paramString.substring(0, paramString.length() - 1) : paramString;
+    String mountPoint = paramString.length() > 1 && paramString.endsWith("/") ? paramString.substring(0, paramString.length() - 1) : paramString;
     try (BufferedReader in = new BufferedReader(new FileReader("/proc/mounts"))) {
       for (String line; (line = in.readLine()) != null; ) {
         String[] parts = line.split(" ");
-        if (parts.length > 3 && parts[1].equals(str))
+        if (parts.length > 3 && parts[1].equals(mountPoint))
           return ("," + parts[3] + ",").contains(",rw,");
       }
     } catch (Exception e) {
@@ -90,8 +90,8 @@ public final class DialogUtils {
     return false;
   }
 
-  public static String[] split(String paramString1, String paramString2) {
-    return paramString1.split(Pattern.quote(paramString2));
+  public static String[] split(String text, String separator) {
+    return text.split(Pattern.quote(separator));
   }
 
   public static String readLogFile(File paramFile) throws Exception {

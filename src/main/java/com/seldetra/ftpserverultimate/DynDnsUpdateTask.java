@@ -42,9 +42,9 @@ final class DynDnsUpdateTask
       localConnection.setReadTimeout(30000);
       localConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((localServerSettings.hostKeyPath + ":" + localServerSettings.hostKeyPassword).getBytes("UTF-8"), Base64.NO_WRAP));
       InputStream localInputStream = localConnection.getResponseCode() < 400 ? localConnection.getInputStream() : localConnection.getErrorStream();
-      String str = localInputStream == null ? "HTTP " + localConnection.getResponseCode() : new BufferedReader(new InputStreamReader(localInputStream, "UTF-8")).readLine();
+      String answer = localInputStream == null ? "HTTP " + localConnection.getResponseCode() : new BufferedReader(new InputStreamReader(localInputStream, "UTF-8")).readLine();
       localConnection.disconnect();
-      this.owner.notifyError("Dynamic DNS update of " + localServerSettings.goodbyeMessage + ": " + str, "");
+      this.owner.notifyError("Dynamic DNS update of " + localServerSettings.goodbyeMessage + ": " + answer, "");
     }
     catch (Exception localException)
     {

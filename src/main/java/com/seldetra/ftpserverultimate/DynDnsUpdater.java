@@ -21,16 +21,16 @@ public final class DynDnsUpdater
     this.broadcastIntent = new Intent(this.context.getResources().getString(R.string.package_name) + "update");
   }
 
-  public final void notifyError(String paramString1, String paramString2)
+  public final void notifyError(String message, String connection)
   {
     this.broadcastIntent.putExtra("time", new Date().getTime());
     this.broadcastIntent.putExtra("from", "ClassThreadDynDNS");
     this.broadcastIntent.putExtra("server_uniqueid", this.settings.uniqueId);
     this.broadcastIntent.putExtra("server_name", this.settings.name);
     this.broadcastIntent.putExtra("server_type", this.settings.type);
-    this.broadcastIntent.putExtra("connection_ip", paramString2);
+    this.broadcastIntent.putExtra("connection_ip", connection);
     this.broadcastIntent.putExtra("data_type", "error");
-    this.broadcastIntent.putExtra("data_message", paramString1);
+    this.broadcastIntent.putExtra("data_message", message);
     this.context.sendBroadcast(this.broadcastIntent);
   }
 

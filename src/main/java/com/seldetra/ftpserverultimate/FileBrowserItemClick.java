@@ -19,11 +19,11 @@ final class FileBrowserItemClick implements AdapterView.OnItemClickListener {
 
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    String str = (String) this.server.fileBrowser.fileList.get(paramInt);
-    if (new File(str).isDirectory()) {
-      this.server.fileBrowser.browseTo(str);
+    String path = (String) this.server.fileBrowser.fileList.get(paramInt);
+    if (new File(path).isDirectory()) {
+      this.server.fileBrowser.browseTo(path);
     } else {
-      this.server.keystorePathEdit.setText(str);
+      this.server.keystorePathEdit.setText(path);
       if (this.server.fileDialog != null)
         this.server.fileDialog.dismiss();
     }

@@ -23,7 +23,7 @@ final class IpListItemClick implements AdapterView.OnItemClickListener, MenuActi
 
   @Override
   public final void onAction(int paramInt) {
-    AllowedIpConfig localAllowedIpConfig = (AllowedIpConfig) DataAccess.getInstance().allowedIps.get(this.server.selectionIndex);
+    AllowedIpConfig localAllowedIpConfig = DataAccess.getInstance().allowedIps.get(this.server.selectionIndex);
     if (paramInt == 1) {
       AddUserClick.open(this.server, viewServerFTPAllowIP.class, "", localAllowedIpConfig.uniqueId);
     } else if (paramInt == 2) {

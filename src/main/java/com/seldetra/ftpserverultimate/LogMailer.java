@@ -18,15 +18,15 @@ final class LogMailer {
   final String username;
   final String password;
 
-  LogMailer(String paramString1, int paramInt, String paramString2, String paramString3) {
-    this.host = paramString1;
-    this.port = paramInt;
-    this.username = paramString2;
-    this.password = paramString3;
+  LogMailer(String host, int port, String username, String password) {
+    this.host = host;
+    this.port = port;
+    this.username = username;
+    this.password = password;
   }
 
   /** Returns "ok" when the server took the mail, else the error text. */
-  final String send(String paramString1, String paramString2, String paramString3, String paramString4) {
+  final String send(String subject, String text, String from, String to) {
     Properties localProperties = new Properties();
     localProperties.put("mail.smtp.auth", "true");
     localProperties.put("mail.smtp.starttls.enable", "true");
@@ -34,10 +34,10 @@ final class LogMailer {
     try {
       Session localSession = Session.getInstance(localProperties);
       MimeMessage localMimeMessage = new MimeMessage(localSession);
-      localMimeMessage.setFrom(new InternetAddress(paramString3));
-      localMimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(paramString4));
-      localMimeMessage.setSubject(paramString1);
-      localMimeMessage.setText(paramString2, "UTF-8");
+      localMimeMessage.setFrom(new InternetAddress(from));
+      localMimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+      localMimeMessage.setSubject(subject);
+      localMimeMessage.setText(text, "UTF-8");
       Transport localTransport = localSession.getTransport("smtp");
       try {
         localTransport.connect(this.host, this.port, this.username, this.password);

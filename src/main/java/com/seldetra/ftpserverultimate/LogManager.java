@@ -21,22 +21,22 @@ public final class LogManager {
     final BroadcastService service = DataAccess.getInstance().service;
     if (!new ActivityHelper(service).get("mail_autosend", false))
       return false;
-    final String str;
+    final String log;
     try {
-      str = DialogUtils.readLogFile(service.logFile);
+      log = DialogUtils.readLogFile(service.logFile);
     } catch (Exception e) {
       return false;
     }
     service.clearLog();
-    new Thread(() -> send(str)).start();
+    new Thread(() -> send(log)).start();
     return true;
   }
 
   final boolean send(String paramString) {
     BroadcastService service = DataAccess.getInstance().service;
     ActivityHelper settings = new ActivityHelper(service);
-    String str = settings.get("mail_username", "youremail@gmail.com");
-    LogMailer localLogMailer = new LogMailer(settings.get("mail_host", "smtp.gmail.com"), settings.get("mail_port", 465), str, settings.get("mail_password", ""));
-    return localLogMailer.send(service.getResources().getString(R.string.app_name) + " - LOG", paramString, str, settings.get("mail_to", "")).equals("ok");
+    String username = settings.get("mail_username", "youremail@gmail.com");
+    LogMailer localLogMailer = new LogMailer(settings.get("mail_host", "smtp.gmail.com"), settings.get("mail_port", 465), username, settings.get("mail_password", ""));
+    return localLogMailer.send(service.getResources().getString(R.string.app_name) + " - LOG", paramString, username, settings.get("mail_to", "")).equals("ok");
   }
 }

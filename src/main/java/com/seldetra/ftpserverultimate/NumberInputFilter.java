@@ -14,12 +14,12 @@ final class NumberInputFilter implements InputFilter {
   }
 
   @Override
-  public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4) {
-    String str = paramSpanned.subSequence(0, paramInt3) + paramCharSequence.subSequence(paramInt1, paramInt2).toString() + paramSpanned.subSequence(paramInt4, paramSpanned.length());
-    if (str.isEmpty())
+  public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+    String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+    if (result.isEmpty())
       return null;
     try {
-      if (Integer.parseInt(str) >= this.minimum && str.matches("[0-9]+"))
+      if (Integer.parseInt(result) >= this.minimum && result.matches("[0-9]+"))
         return null;
     } catch (NumberFormatException e) {
     }

@@ -33,7 +33,7 @@ final class ServerListItemClick implements AdapterView.OnItemClickListener, Menu
 
   @Override
   public final void onAction(int paramInt) {
-    UserAccount localUserAccount = (UserAccount) DataAccess.getInstance().users.get(this.server.selectionIndex);
+    UserAccount localUserAccount = DataAccess.getInstance().users.get(this.server.selectionIndex);
     if (paramInt == 1) {
       AddUserClick.open(this.server, viewServerFTPUser.class, localUserAccount.username, "");
     } else if (paramInt == 2) {

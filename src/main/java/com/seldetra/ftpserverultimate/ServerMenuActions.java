@@ -22,7 +22,7 @@ final class ServerMenuActions implements MenuActionListener {
       this.listener.server.listsChanged = true;
       // Assumes the row position equals the index in the shared users list; if they differ, the
       // wrong account opens.
-      UserAccount localUserAccount = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
+      UserAccount localUserAccount = DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
       Intent localIntent = new Intent(this.listener.server, viewServerSSHUser.class);
       localIntent.putExtra("_server_uniqueid", this.listener.server.serverUniqueId);
       // The editor receives the username as the user's unique id.
@@ -32,7 +32,7 @@ final class ServerMenuActions implements MenuActionListener {
       this.listener.server.listsChanged = true;
       Iterator localIterator = DataAccess.getInstance().users.iterator();
       // Read before the loop so the name to match stays fixed while entries are removed.
-      UserAccount selectedAccount = (UserAccount) DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
+      UserAccount selectedAccount = DataAccess.getInstance().users.get(this.listener.server.selectedIndex);
       // Every account with that username is removed. The iterator's remove keeps the loop free of
       // ConcurrentModificationException.
       while (localIterator.hasNext()) {

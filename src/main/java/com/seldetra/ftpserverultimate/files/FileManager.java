@@ -87,10 +87,10 @@ final class FileManager extends DefaultScpFileOpener implements SftpFileSystemAc
   }
 
   @Override
-  public final Path resolveIncomingReceiveLocation(Session paramSession, Path paramPath, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) throws IOException
+  public final Path resolveIncomingReceiveLocation(Session paramSession, Path paramPath, boolean recursive, boolean shouldBeDir, boolean preserve) throws IOException
   {
     checkWrite(paramSession, paramPath);
-    return super.resolveIncomingReceiveLocation(paramSession, paramPath, paramBoolean1, paramBoolean2, paramBoolean3);
+    return super.resolveIncomingReceiveLocation(paramSession, paramPath, recursive, shouldBeDir, preserve);
   }
 
   @Override
@@ -141,24 +141,24 @@ final class FileManager extends DefaultScpFileOpener implements SftpFileSystemAc
   }
 
   @Override
-  public final void renameFile(SftpSubsystemProxy paramProxy, Path paramPath1, Path paramPath2, Collection<CopyOption> paramCollection) throws IOException
+  public final void renameFile(SftpSubsystemProxy paramProxy, Path oldPath, Path newPath, Collection<CopyOption> paramCollection) throws IOException
   {
-    checkWrite(paramProxy.getServerSession(), paramPath1);
-    SftpFileSystemAccessor.super.renameFile(paramProxy, paramPath1, paramPath2, paramCollection);
+    checkWrite(paramProxy.getServerSession(), oldPath);
+    SftpFileSystemAccessor.super.renameFile(paramProxy, oldPath, newPath, paramCollection);
   }
 
   @Override
-  public final void copyFile(SftpSubsystemProxy paramProxy, Path paramPath1, Path paramPath2, Collection<CopyOption> paramCollection) throws IOException
+  public final void copyFile(SftpSubsystemProxy paramProxy, Path source, Path target, Collection<CopyOption> paramCollection) throws IOException
   {
-    checkWrite(paramProxy.getServerSession(), paramPath2);
-    SftpFileSystemAccessor.super.copyFile(paramProxy, paramPath1, paramPath2, paramCollection);
+    checkWrite(paramProxy.getServerSession(), target);
+    SftpFileSystemAccessor.super.copyFile(paramProxy, source, target, paramCollection);
   }
 
   @Override
-  public final void createLink(SftpSubsystemProxy paramProxy, Path paramPath1, Path paramPath2, boolean paramBoolean) throws IOException
+  public final void createLink(SftpSubsystemProxy paramProxy, Path link, Path existing, boolean paramBoolean) throws IOException
   {
-    checkWrite(paramProxy.getServerSession(), paramPath1);
-    SftpFileSystemAccessor.super.createLink(paramProxy, paramPath1, paramPath2, paramBoolean);
+    checkWrite(paramProxy.getServerSession(), link);
+    SftpFileSystemAccessor.super.createLink(paramProxy, link, existing, paramBoolean);
   }
 
   @Override

@@ -102,9 +102,9 @@ public final class SshDaemon
 
   final UserAccount findUser(String paramString)
   {
-    for (Object localObject : this.settings.ipList)
-      if (((UserAccount)localObject).password.equals(paramString))
-        return (UserAccount)localObject;
+    for (Object entry : this.settings.ipList)
+      if (((UserAccount)entry).password.equals(paramString))
+        return (UserAccount)entry;
     return null;
   }
 

@@ -70,10 +70,10 @@ public class SessionThread extends Thread {
         return !this.settings.verbose || AllowedIpConfig.admits(this.settings.userList, getIPSession());
     }
 
-    public void writeString(String str) {
+    public void writeString(String text) {
         try {
             OutputStream out = this.cmdSocket.getOutputStream();
-            out.write(str.getBytes("UTF-8"));
+            out.write(text.getBytes("UTF-8"));
             out.flush();
         } catch (IOException e) {
             closeSocket();

@@ -57,8 +57,8 @@ public final class ServerManager
       SshServer localSshServer = this.sshServer;
       localSshServer.running = true;
       localSshServer.restarting = false;
-      localSshServer.sshServerSocket = new SshDaemon(localSshServer);
-      localSshServer.sshServerSocket.start();
+      localSshServer.sshDaemon = new SshDaemon(localSshServer);
+      localSshServer.sshDaemon.start();
     }
     else
     {

@@ -9,7 +9,7 @@ import java.util.Date;
 
 public final class SshServer
 {
-  SshDaemon sshServerSocket = null;
+  SshDaemon sshDaemon = null;
   public Context context;
   public ServerSettings settings;
   String serviceName = "BroadcastService";
@@ -35,7 +35,7 @@ public final class SshServer
     this.running = false;
     try
     {
-      this.sshServerSocket.stop();
+      this.sshDaemon.stop();
     }
     catch (Exception localException1)
     {
@@ -70,7 +70,7 @@ public final class SshServer
     this.running = false;
     try
     {
-      this.sshServerSocket.stop();
+      this.sshDaemon.stop();
       return true;
     }
     catch (Exception localException)
